@@ -1,0 +1,7 @@
+package com.drariro.kamayuq.global;
+
+import android.location.Location;
+
+public interface TrackerCallback {
+    void onLocationChanged(Location location);
+}
