@@ -3,7 +3,7 @@ package com.drariro.kamayuq.global;
 public class Values {
 
     // SI LA IP CAMBIA EN EL SERVIDOR MODIFICAR EN ESTA LINEA SOLO LA IP
-    public static final String IP = "http://webservice.example";
+    public static final String IP = System.getProperty("kamayuq.ip", "http://webservice.example");
     private static final String PUERTO_HOST = ":8088";
     public static final String USUARIO_DISPATCHER = IP + "/kamayuq/ws/views/usuario_dispatcher.php";
     public static final String RECORRIDO_DISPATCHER = IP + "/kamayuq/ws/views/recorrido_dispatcher.php";

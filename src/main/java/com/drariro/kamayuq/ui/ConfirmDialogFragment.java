@@ -32,10 +32,10 @@ public class ConfirmDialogFragment extends DialogFragment {
      * @param message frase a mostrar
      * @return diálogo con la frase
      */
-    public static DialogFragment newInstance(String message) {
+    public static ConfirmDialogFragment newInstance(String message) {
         // The message goes into the arguments bundle so it is available again when the fragment is
         // recreated.
-        DialogFragment fragment = new ConfirmDialogFragment();
+        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle args = new Bundle();
         args.putString(EXTRA_MESSAGE, message);
         fragment.setArguments(args);

@@ -167,6 +167,7 @@ public class LocationActivity extends AppCompatActivity implements GoogleMap.OnM
     public void onMapReady(GoogleMap googleMap) {
 
         mMap = googleMap;
+        mMap.setOnMapClickListener(this);
         mMap.getUiSettings().setZoomControlsEnabled(true);
 
         LatLng lugar = new LatLng(latitud, longitud);

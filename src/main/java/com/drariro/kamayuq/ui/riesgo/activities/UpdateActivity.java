@@ -206,25 +206,25 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
         riesgo.setZonaUTM(updateFragment.txtZonaUTM.getText().toString());
         riesgo.setDatum(updateFragment.txtDatum.getText().toString());
 
-        Double CIEste = General.getStrDouble(updateFragment.txtCIEste.getText().toString());
+        String CIEste = General.getStrDouble(updateFragment.txtCIEste.getText().toString());
         riesgo.setCIEste(CIEste);
 
-        Double CINorte = General.getStrDouble(updateFragment.txtCINorte.getText().toString());
+        String CINorte = General.getStrDouble(updateFragment.txtCINorte.getText().toString());
         riesgo.setCINorte(CINorte);
 
-        Double CIAltitud = General.getStrDouble(updateFragment.txtCIAltitud.getText().toString());
+        String CIAltitud = General.getStrDouble(updateFragment.txtCIAltitud.getText().toString());
         riesgo.setCIAltitud(CIAltitud);
 
         int CIHuso = General.getInt(updateFragment.txtCIHuso.getText().toString());
         riesgo.setCIHuso(CIHuso);
 
-        Double CFEste = General.getStrDouble(updateFragment.txtCFEste.getText().toString());
+        String CFEste = General.getStrDouble(updateFragment.txtCFEste.getText().toString());
         riesgo.setCFEste(CFEste);
 
-        Double CFNorte = General.getStrDouble(updateFragment.txtCFNorte.getText().toString());
+        String CFNorte = General.getStrDouble(updateFragment.txtCFNorte.getText().toString());
         riesgo.setCFNorte(CFNorte);
 
-        Double CFAltitud = General.getStrDouble(updateFragment.txtCFAltitud.getText().toString());
+        String CFAltitud = General.getStrDouble(updateFragment.txtCFAltitud.getText().toString());
         riesgo.setCFAltitud(CFAltitud);
 
         int CFHuso = General.getInt(updateFragment.txtCFHuso.getText().toString());
