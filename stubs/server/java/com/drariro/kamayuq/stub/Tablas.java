@@ -29,7 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The tables and the operations. Not thread-safe: WebServiceStub calls it under a lock.
+ * The tables and the operations. Not thread-safe: WebServiceStub calls it under a lock. Rows
+ * stay in insertion order, which is id order (new ids are the largest id + 1).
  */
 final class Tablas {
 
