@@ -1,0 +1,41 @@
+package com.drariro.kamayuq.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.drariro.kamayuq.ServidorTest;
+import com.drariro.kamayuq.stub.WebServiceStub;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class WebServiceTest extends ServidorTest {
+
+    private static JSONObject listarTramos() {
+        final JSONObject[] respuesta = new JSONObject[1];
+        TramoController.listar(RuntimeEnvironment.getApplication(), new VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                respuesta[0] = result;
+            }
+        });
+        esperar(() -> respuesta[0] != null);
+        return respuesta[0];
+    }
+
+    @Test
+    public void callReachesTheServiceAndItsAnswerComesBack() throws Exception {
+        JSONObject respuesta = listarTramos();
+        assertEquals(0, respuesta.getInt("Error"));
+        assertEquals("Cusco - Desaguadero", respuesta.getJSONArray("Datos").getJSONObject(0).getString("Tramo"));
+    }
+
+    @Test
+    public void unreachableServiceReachesTheCallerAsErrorOne() throws Exception {
+        WebServiceStub.stop();
+        JSONObject respuesta = listarTramos();
+        assertEquals(1, respuesta.getInt("Error"));
+        assertFalse(respuesta.getString("Mensaje").isEmpty());
+    }
+}
