@@ -138,7 +138,7 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
                         int adapterPosition = getAdapterPosition();
                         // Position i indexes both the spinner and niveles. The abbreviation and
                         // the displayed text are stored together.
-                        riesgoVulnerabilidades.get(adapterPosition).setAbreviaturaNA(niveles.get(i).getAbreviaturaA());
+                        riesgoVulnerabilidades.get(adapterPosition).setAbreviaturaNA(niveles.get(i).getAbreviaturaV());
                         riesgoVulnerabilidades.get(adapterPosition).setNivelAfectacion(adapterView.getSelectedItem().toString());
                     }
                     isFirstCall = false;
@@ -203,7 +203,7 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
                     General.ocultar(txtObservacion);
                     // Runs after setSelection(0), so it stores niveles.get(0) and the spinner's
                     // first entry.
-                    riesgoVulnerabilidades.get(position).setAbreviaturaNA(niveles.get(spnNivelAfectacion.getSelectedItemPosition()).getAbreviaturaA());
+                    riesgoVulnerabilidades.get(position).setAbreviaturaNA(niveles.get(spnNivelAfectacion.getSelectedItemPosition()).getAbreviaturaV());
                     riesgoVulnerabilidades.get(position).setNivelAfectacion(spnNivelAfectacion.getSelectedItem().toString());
                 }
 
