@@ -112,7 +112,12 @@ public class UsuarioAdapter extends RecyclerView.Adapter<UsuarioAdapter.UsuarioV
                     Usuario usuario = usuarios.get(getAdapterPosition());
                     int idUsuario = usuario.getIdUsuario();
                     // The row's look changes at once, without waiting for the server reply.
-                    activarUsuario(idUsuario, isChecked);
+                    // onBindViewHolder's setChecked also lands here: only a change of the
+                    // user's state is sent.
+                    if (usuario.isActivo() != isChecked) {
+                        usuario.setActivo(isChecked);
+                        activarUsuario(idUsuario, isChecked);
+                    }
 
                     tvwUsuario.setEnabled(isChecked);
                     tvwTipo.setEnabled(isChecked);
