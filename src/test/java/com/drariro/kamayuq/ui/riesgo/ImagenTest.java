@@ -1,0 +1,305 @@
+package com.drariro.kamayuq.ui.riesgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Base64;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drariro.kamayuq.R;
+import com.drariro.kamayuq.ServidorTest;
+import com.drariro.kamayuq.controller.RiesgoController;
+import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.model.Riesgo;
+import com.drariro.kamayuq.ui.riesgo.activities.DetailActivity;
+import com.drariro.kamayuq.ui.riesgo.activities.DetailImagenActivity;
+import com.drariro.kamayuq.ui.riesgo.activities.SelectImagenActivity;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.Consumer;
+
+/** A riesgo's images, from its DetailActivity's "Imágenes" item; NATIVE so that real JPEGs decode. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagenTest extends ServidorTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static JSONObject llamar(Consumer<VolleyCallback> llamada) {
+        JSONObject[] respuesta = new JSONObject[1];
+        llamada.accept(result -> respuesta[0] = result);
+        esperar(() -> respuesta[0] != null);
+        return respuesta[0];
+    }
+
+    /** Inserts a riesgo of user 1 and returns it as the riesgo list gives it. */
+    private static Riesgo riesgo() throws Exception {
+        Riesgo riesgo = new Riesgo();
+        riesgo.setIdSeccion(1);
+        riesgo.setIdUsuario(1);
+        riesgo.setFecha("2026-12-17");
+        riesgo.setZonaUTM("18L");
+        riesgo.setDatum("WGS84");
+        riesgo.setCIEste("0");
+        riesgo.setCINorte("0");
+        riesgo.setCIAltitud("0");
+        riesgo.setCFEste("0");
+        riesgo.setCFNorte("0");
+        riesgo.setCFAltitud("0");
+        assertEquals(0, llamar(cb -> RiesgoController.insertar(app(), riesgo, cb)).getInt("Error"));
+        JSONObject fila = llamar(cb -> RiesgoController.listar(app(), 1, cb)).getJSONArray("Datos").getJSONObject(0);
+        return new Gson().fromJson(fila.toString(), Riesgo.class);
+    }
+
+    private static byte[] jpegRojo() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream salida = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        return salida.toByteArray();
+    }
+
+    /** Riesgo detail, then its "Imágenes" item; the list of its images once it has arrived. */
+    private static SelectImagenActivity imagenes(Riesgo riesgo) {
+        DetailActivity detalle = abrir(DetailActivity.class, new Intent().putExtra("Riesgo", riesgo));
+        shadowOf(detalle).clickMenuItem(R.id.mnu_imagen);
+        SelectImagenActivity lista = abrirSiguiente(detalle, SelectImagenActivity.class);
+        esperar(() -> lista(lista).getAdapter() != null);
+        return lista;
+    }
+
+    private static RecyclerView lista(Activity lista) {
+        return lista.findViewById(R.id.rvw_listado);
+    }
+
+    private static View fila(SelectImagenActivity lista, int i) {
+        RecyclerView rv = lista(lista);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** True when the view shows the red test image; false for the grey placeholders or none. */
+    private static boolean rojo(View vista) {
+        Drawable d = ((ImageView) vista.findViewById(R.id.img_photo)).getDrawable();
+        if (d instanceof TransitionDrawable) {
+            d = ((TransitionDrawable) d).getDrawable(1);
+        }
+        if (d == null) {
+            return false;
+        }
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new Canvas(b));
+        return rojo(b);
+    }
+
+    private static boolean rojo(Bitmap b) {
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Color.red(p) > 200 && Color.green(p) < 60;
+    }
+
+    /** The options menu as the screen's action bar holds it. */
+    private static Menu menu(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /** Stand-in for the media provider: scan_file (the path in arg) answers with the file's Uri. */
+    public static class Medios extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle escaneado = new Bundle();
+            escaneado.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return escaneado;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String orden) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void confirmar(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_aceptar).performClick();
+    }
+
+    /** Aceptar, confirmed; the list reloads on the RESULT_OK. */
+    private static void guardar(SelectImagenActivity lista, DetailImagenActivity detalle) {
+        shadowOf(detalle).clickMenuItem(R.id.mnu_aceptar);
+        confirmar(detalle);
+        esperar(detalle::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detalle).getResultCode());
+        RecyclerView.Adapter<?> antes = lista(lista).getAdapter();
+        devolver(lista, detalle);
+        esperar(() -> lista(lista).getAdapter() != antes);
+    }
+
+    /** The image that the server holds: a JPEG, in Base64, of the red test image. */
+    private static void guardadaEnRojo(Riesgo riesgo) throws Exception {
+        String base64 = llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
+                .getJSONObject("Datos").getString("Imagen1");
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        assertEquals(0xFF, bytes[0] & 0xFF);
+        assertEquals(0xD8, bytes[1] & 0xFF);
+        assertTrue(rojo(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+    }
+
+    @Test
+    public void imageFromTheGalleryIsStoredAsJpegAndListed() throws Exception {
+        sesion(1, "Administrador");
+        Riesgo riesgo = riesgo();
+        SelectImagenActivity lista = imagenes(riesgo);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Imagen " + (i + 1), ((TextView) fila(lista, i).findViewById(R.id.tvw_titulo)).getText().toString());
+            assertFalse(rojo(fila(lista, i)));
+        }
+
+        fila(lista, 0).performClick();
+        DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
+        assertNotNull(menu(detalle).findItem(R.id.mnu_galeria));
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        byte[] jpeg = jpegRojo();
+        shadowOf(detalle.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+        shadowOf(detalle).clickMenuItem(R.id.mnu_galeria);
+        Intent galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
+        shadowOf(detalle).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(uri));
+        esperar(() -> rojo(detalle.getWindow().getDecorView()));
+
+        guardar(lista, detalle);
+        esperar(() -> rojo(fila(lista, 0)));
+        assertFalse(rojo(fila(lista, 1)));
+        guardadaEnRojo(riesgo);
+    }
+
+    @Test
+    public void photoFromTheCameraIsStoredAsJpeg() throws Exception {
+        sesion(1, "Administrador");
+        Riesgo riesgo = riesgo();
+        SelectImagenActivity lista = imagenes(riesgo);
+        fila(lista, 0).performClick();
+        DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
+
+        // Android 11+ has a file EXTRA_OUTPUT of an app targeting < 30 scanned by the media provider.
+        Robolectric.setupContentProvider(Medios.class, MediaStore.AUTHORITY);
+        shadowOf(detalle).clickMenuItem(R.id.mnu_camara);
+        Intent camara = shadowOf(detalle).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
+        Uri salida = camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("file", salida.getScheme());
+        assertTrue(salida.getPath().startsWith(detalle.getExternalCacheDir().getPath()));
+        try (FileOutputStream foto = new FileOutputStream(salida.getPath())) {
+            foto.write(jpegRojo());
+        }
+        shadowOf(detalle).receiveResult(camara, Activity.RESULT_OK, null);
+        esperar(() -> rojo(detalle.getWindow().getDecorView()));
+
+        guardar(lista, detalle);
+        guardadaEnRojo(riesgo);
+    }
+
+    @Test
+    public void deleteAsksFirstAndUnchangedImageIsNotSaved() throws Exception {
+        sesion(1, "Administrador");
+        Riesgo riesgo = riesgo();
+        Riesgo imagen = new Riesgo();
+        imagen.setIdRiesgo(riesgo.getIdRiesgo());
+        imagen.setNroImagen((byte) 1);
+        imagen.setImagen(Base64.encodeToString(jpegRojo(), Base64.NO_WRAP));
+        assertEquals(0, llamar(cb -> RiesgoController.modificarImagen(app(), imagen, cb)).getInt("Error"));
+        SelectImagenActivity lista = imagenes(riesgo);
+        esperar(() -> rojo(fila(lista, 0)));
+        fila(lista, 0).performClick();
+        DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
+        esperar(() -> rojo(detalle.getWindow().getDecorView()));
+
+        shadowOf(detalle).clickMenuItem(R.id.mnu_aceptar);
+        assertEquals("Imposible guardar. La imagen no ha cambiado.", ultimoToast());
+        shadowOf(detalle).clickMenuItem(R.id.mnu_eliminar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detalle.isFinishing());
+        confirmar(detalle);
+        esperar(detalle::isFinishing);
+        RecyclerView.Adapter<?> antes = lista(lista).getAdapter();
+        devolver(lista, detalle);
+        esperar(() -> lista(lista).getAdapter() != antes);
+        assertFalse(rojo(fila(lista, 0)));
+        assertEquals("", llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
+                .getJSONObject("Datos").getString("Imagen1"));
+    }
+
+    @Test
+    public void monitorGetsNoImageMenuOnACompletedRiesgo() throws Exception {
+        Riesgo riesgo = riesgo();
+        riesgo.setEstado("Completado");
+        assertEquals(0, llamar(cb -> RiesgoController.modificarEstado(app(), riesgo, cb)).getInt("Error"));
+        sesion(2, "Monitor");
+        SelectImagenActivity lista = imagenes(riesgo);
+        fila(lista, 0).performClick();
+        DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
+        assertEquals(0, menu(detalle).size());
+    }
+}
