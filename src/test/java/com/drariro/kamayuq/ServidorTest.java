@@ -1,15 +1,29 @@
 package com.drariro.kamayuq;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 
+import com.drariro.kamayuq.controller.RiesgoController;
+import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.Values;
+import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.stub.WebServiceStub;
 
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Base of the tests that run screens against the web service's stand-in, started afresh from its
@@ -87,5 +103,51 @@ public abstract class ServidorTest {
 
     protected static String ultimoToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Makes a controller call and waits for its answer. */
+    protected static JSONObject llamar(Consumer<VolleyCallback> llamada) {
+        JSONObject[] respuesta = new JSONObject[1];
+        llamada.accept(r -> respuesta[0] = r);
+        esperar(() -> respuesta[0] != null);
+        return respuesta[0];
+    }
+
+    /** Registers a riesgo of user 1 on sección 1 and returns it as the riesgo list gives it. */
+    protected static Riesgo nuevoRiesgo() throws JSONException {
+        Context app = RuntimeEnvironment.getApplication();
+        Riesgo riesgo = new Riesgo();
+        riesgo.setIdSeccion(1);
+        riesgo.setIdUsuario(1);
+        riesgo.setFecha("2026-12-17");
+        riesgo.setZonaUTM("18L");
+        riesgo.setDatum("WGS84");
+        riesgo.setCIEste("0");
+        riesgo.setCINorte("0");
+        riesgo.setCIAltitud("0");
+        riesgo.setCFEste("0");
+        riesgo.setCFNorte("0");
+        riesgo.setCFAltitud("0");
+        assertEquals(0, llamar(cb -> RiesgoController.insertar(app, riesgo, cb)).getInt("Error"));
+        JSONArray filas = llamar(cb -> RiesgoController.listar(app, 1, cb)).getJSONArray("Datos");
+        return new Gson().fromJson(filas.getJSONObject(filas.length() - 1).toString(), Riesgo.class);
+    }
+
+    /**
+     * The options menu as the action bar holds it, after a frame (shadowOf(activity)
+     * .getOptionsMenu() misses it, as the screens' onCreateOptionsMenu don't call super).
+     */
+    protected static Menu menu(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /** Answers the ConfirmDialogFragment that the screen showed under the tag with its Aceptar. */
+    protected static void confirmar(Activity activity, String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialogo = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialogo);
+        dialogo.getDialog().findViewById(R.id.btn_aceptar).performClick();
     }
 }

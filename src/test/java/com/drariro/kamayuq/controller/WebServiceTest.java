@@ -13,15 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebServiceTest extends ServidorTest {
 
     private static JSONObject listarTramos() {
-        final JSONObject[] respuesta = new JSONObject[1];
-        TramoController.listar(RuntimeEnvironment.getApplication(), new VolleyCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                respuesta[0] = result;
-            }
-        });
-        esperar(() -> respuesta[0] != null);
-        return respuesta[0];
+        return llamar(cb -> TramoController.listar(RuntimeEnvironment.getApplication(), cb));
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +19,6 @@ import android.widget.TextView;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.ServidorTest;
-import com.drariro.kamayuq.controller.RiesgoController;
-import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectAmenazaActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectVulnerabilidadActivity;
 
@@ -121,14 +117,6 @@ public class CatalogosTest extends ServidorTest {
         return ((TextView) pantalla.findViewById(id)).getText().toString();
     }
 
-    /** Answers the ConfirmDialogFragment that the screen showed with its Aceptar button. */
-    private static void confirmar(Activity pantalla) {
-        pantalla.getFragmentManager().executePendingTransactions();
-        esperar(() -> pantalla.getFragmentManager().findFragmentByTag("ConfirmDialog") != null);
-        Dialog dialogo = ((DialogFragment) pantalla.getFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog();
-        dialogo.findViewById(R.id.btn_aceptar).performClick();
-    }
-
     /** Adds a row through the FAB's form: first with the name empty, then named, with the last Tipo. */
     private static String insertar(Activity lista, Modulo m) {
         lista.findViewById(R.id.fab_nuevo).performClick();
@@ -211,7 +199,7 @@ public class CatalogosTest extends ServidorTest {
             String nombre = nombres(lista, m.tvw).get(m.eliminar);
             Activity detalle = abrirFila(lista, m, m.eliminar);
             shadowOf(detalle).clickMenuItem(R.id.mnu_eliminar);
-            confirmar(detalle);
+            confirmar(detalle, "ConfirmDialog");
             esperar(detalle::isFinishing);
             devolver(lista, detalle);
             esperar(() -> nombres(lista, m.tvw).size() == m.filas - 1);
@@ -226,7 +214,7 @@ public class CatalogosTest extends ServidorTest {
             String nombre = nombres(lista, m.tvw).get(m.eliminar);
             Activity form = abrirModificar(abrirFila(lista, m, m.eliminar), m);
             shadowOf(form).clickMenuItem(R.id.mnu_eliminar);
-            confirmar(form);
+            confirmar(form, "ConfirmDialog");
             esperar(form::isFinishing);
             Activity nueva = abrirSiguiente(form, lista.getClass());
             esperar(() -> nombres(nueva, m.tvw).size() == m.filas - 1);
@@ -235,31 +223,15 @@ public class CatalogosTest extends ServidorTest {
     }
 
     @Test
-    public void newAmenazaAndVulnerabilidadAppearInTheRiesgoPickerOfTheirTipo() {
-        Riesgo riesgo = new Riesgo();
-        riesgo.setIdSeccion(1);
-        riesgo.setIdUsuario(1);
-        riesgo.setFecha("2026-12-17");
-        riesgo.setZonaUTM("18L");
-        riesgo.setDatum("WGS84");
-        riesgo.setCIEste("0");
-        riesgo.setCINorte("0");
-        riesgo.setCIAltitud("0");
-        riesgo.setCFEste("0");
-        riesgo.setCFNorte("0");
-        riesgo.setCFAltitud("0");
-        final int[] error = {-1};
-        sesion(1, "Administrador");
-        RiesgoController.insertar(abrir(MainActivity.class, new Intent()), riesgo, r -> error[0] = r.optInt("Error", 1));
-        esperar(() -> error[0] != -1);
-        assertEquals(0, error[0]);
+    public void newAmenazaAndVulnerabilidadAppearInTheRiesgoPickerOfTheirTipo() throws Exception {
+        String idRiesgo = nuevoRiesgo().getIdRiesgo();
 
         Class<?>[] selectores = {SelectAmenazaActivity.class, SelectVulnerabilidadActivity.class};
         for (int i = 0; i < 2; i++) {
             Modulo m = i == 0 ? AMENAZA : VULNERABILIDAD;
             String nombre = insertar(abrirLista(m), m);
             Activity selector = abrir(selectores[i].asSubclass(Activity.class), new Intent()
-                    .putExtra("IdRiesgo", "R0001").putExtra("Estado", "Vigente"));
+                    .putExtra("IdRiesgo", idRiesgo).putExtra("Estado", "Vigente"));
             esperar(() -> !nombres(selector, m.tvw).isEmpty());
             assertFalse(nombres(selector, m.tvw).contains(nombre));
             ((Spinner) selector.findViewById(R.id.spn_tipo)).setSelection(2);

@@ -23,9 +23,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Base64;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,25 +31,20 @@ import android.widget.TextView;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.ServidorTest;
 import com.drariro.kamayuq.controller.RiesgoController;
-import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.riesgo.activities.DetailActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.DetailImagenActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectImagenActivity;
-import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.Consumer;
 
 /** A riesgo's images, from its DetailActivity's "Imágenes" item; NATIVE so that real JPEGs decode. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,32 +52,6 @@ public class ImagenTest extends ServidorTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static JSONObject llamar(Consumer<VolleyCallback> llamada) {
-        JSONObject[] respuesta = new JSONObject[1];
-        llamada.accept(result -> respuesta[0] = result);
-        esperar(() -> respuesta[0] != null);
-        return respuesta[0];
-    }
-
-    /** Inserts a riesgo of user 1 and returns it as the riesgo list gives it. */
-    private static Riesgo riesgo() throws Exception {
-        Riesgo riesgo = new Riesgo();
-        riesgo.setIdSeccion(1);
-        riesgo.setIdUsuario(1);
-        riesgo.setFecha("2026-12-17");
-        riesgo.setZonaUTM("18L");
-        riesgo.setDatum("WGS84");
-        riesgo.setCIEste("0");
-        riesgo.setCINorte("0");
-        riesgo.setCIAltitud("0");
-        riesgo.setCFEste("0");
-        riesgo.setCFNorte("0");
-        riesgo.setCFAltitud("0");
-        assertEquals(0, llamar(cb -> RiesgoController.insertar(app(), riesgo, cb)).getInt("Error"));
-        JSONObject fila = llamar(cb -> RiesgoController.listar(app(), 1, cb)).getJSONArray("Datos").getJSONObject(0);
-        return new Gson().fromJson(fila.toString(), Riesgo.class);
     }
 
     private static byte[] jpegRojo() {
@@ -135,12 +102,6 @@ public class ImagenTest extends ServidorTest {
         return Color.red(p) > 200 && Color.green(p) < 60;
     }
 
-    /** The options menu as the screen's action bar holds it. */
-    private static Menu menu(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
-    }
-
     /** Stand-in for the media provider: scan_file (the path in arg) answers with the file's Uri. */
     public static class Medios extends ContentProvider {
         @Override
@@ -181,16 +142,10 @@ public class ImagenTest extends ServidorTest {
         }
     }
 
-    private static void confirmar(Activity activity) {
-        activity.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_aceptar).performClick();
-    }
-
     /** Aceptar, confirmed; the list reloads on the RESULT_OK. */
     private static void guardar(SelectImagenActivity lista, DetailImagenActivity detalle) {
         shadowOf(detalle).clickMenuItem(R.id.mnu_aceptar);
-        confirmar(detalle);
+        confirmar(detalle, "ConfirmDialog");
         esperar(detalle::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detalle).getResultCode());
         RecyclerView.Adapter<?> antes = lista(lista).getAdapter();
@@ -211,7 +166,7 @@ public class ImagenTest extends ServidorTest {
     @Test
     public void imageFromTheGalleryIsStoredAsJpegAndListed() throws Exception {
         sesion(1, "Administrador");
-        Riesgo riesgo = riesgo();
+        Riesgo riesgo = nuevoRiesgo();
         SelectImagenActivity lista = imagenes(riesgo);
         for (int i = 0; i < 3; i++) {
             assertEquals("Imagen " + (i + 1), ((TextView) fila(lista, i).findViewById(R.id.tvw_titulo)).getText().toString());
@@ -238,7 +193,7 @@ public class ImagenTest extends ServidorTest {
     @Test
     public void photoFromTheCameraIsStoredAsJpeg() throws Exception {
         sesion(1, "Administrador");
-        Riesgo riesgo = riesgo();
+        Riesgo riesgo = nuevoRiesgo();
         SelectImagenActivity lista = imagenes(riesgo);
         fila(lista, 0).performClick();
         DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
@@ -264,7 +219,7 @@ public class ImagenTest extends ServidorTest {
     @Test
     public void deleteAsksFirstAndUnchangedImageIsNotSaved() throws Exception {
         sesion(1, "Administrador");
-        Riesgo riesgo = riesgo();
+        Riesgo riesgo = nuevoRiesgo();
         Riesgo imagen = new Riesgo();
         imagen.setIdRiesgo(riesgo.getIdRiesgo());
         imagen.setNroImagen((byte) 1);
@@ -281,7 +236,7 @@ public class ImagenTest extends ServidorTest {
         shadowOf(detalle).clickMenuItem(R.id.mnu_eliminar);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(detalle.isFinishing());
-        confirmar(detalle);
+        confirmar(detalle, "ConfirmDialog");
         esperar(detalle::isFinishing);
         RecyclerView.Adapter<?> antes = lista(lista).getAdapter();
         devolver(lista, detalle);
@@ -293,7 +248,7 @@ public class ImagenTest extends ServidorTest {
 
     @Test
     public void monitorGetsNoImageMenuOnACompletedRiesgo() throws Exception {
-        Riesgo riesgo = riesgo();
+        Riesgo riesgo = nuevoRiesgo();
         riesgo.setEstado("Completado");
         assertEquals(0, llamar(cb -> RiesgoController.modificarEstado(app(), riesgo, cb)).getInt("Error"));
         sesion(2, "Monitor");

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.ServidorTest;
 import com.drariro.kamayuq.controller.RiesgoController;
-import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.riesgo.activities.DetailActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectAmenazaActivity;
@@ -36,9 +34,7 @@ import com.drariro.kamayuq.ui.riesgo.activities.SelectVisibilidadActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectVulnerabilidadActivity;
 import com.drariro.kamayuq.ui.riesgo.fragments.SelectAmenazaFragment;
 import com.drariro.kamayuq.ui.riesgo.fragments.SelectVulnerabilidadFragment;
-import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** The seven pickers of a riesgo's detail menu, against the stand-in. */
@@ -61,31 +56,10 @@ public class PickersTest extends ServidorTest {
             {R.id.mnu_emplazamiento, SelectEmplazamientoActivity.class, R.id.chk_emplazamiento, R.id.tvw_emplazamiento, "Ladera", 4},
     };
 
-    private static JSONObject llamar(Consumer<VolleyCallback> llamada) {
-        JSONObject[] respuesta = new JSONObject[1];
-        llamada.accept(r -> respuesta[0] = r);
-        esperar(() -> respuesta[0] != null);
-        return respuesta[0];
-    }
-
-    /** Inserts a riesgo of admin, sets its Estado and opens its detail with the Riesgo its list gives. */
+    /** Registers a riesgo of admin, sets its Estado and opens its detail with the Riesgo its list gives. */
     private static DetailActivity detalle(String estado) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Riesgo nuevo = new Riesgo();
-        nuevo.setIdSeccion(1);
-        nuevo.setIdUsuario(1);
-        nuevo.setFecha("2026-12-17");
-        nuevo.setZonaUTM("18L");
-        nuevo.setDatum("WGS84");
-        nuevo.setCIEste("0");
-        nuevo.setCINorte("0");
-        nuevo.setCIAltitud("0");
-        nuevo.setCFEste("0");
-        nuevo.setCFNorte("0");
-        nuevo.setCFAltitud("0");
-        assertEquals(0, llamar(cb -> RiesgoController.insertar(app, nuevo, cb)).getInt("Error"));
-        Riesgo riesgo = new Gson().fromJson(llamar(cb -> RiesgoController.listar(app, 1, cb))
-                .getJSONArray("Datos").getJSONObject(0).toString(), Riesgo.class);
+        Riesgo riesgo = nuevoRiesgo();
         riesgo.setEstado(estado);
         assertEquals(0, llamar(cb -> RiesgoController.modificarEstado(app, riesgo, cb)).getInt("Error"));
         return abrir(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("Riesgo", riesgo));
@@ -95,12 +69,6 @@ public class PickersTest extends ServidorTest {
     private static <T extends Activity> T elegir(DetailActivity detalle, int item, Class<T> pantalla) {
         assertTrue(menu(detalle).performIdentifierAction(item, 0));
         return abrirSiguiente(detalle, pantalla);
-    }
-
-    /** The options menu as the action bar holds it (AppCompat builds it on the next frame). */
-    private static Menu menu(Activity activity) {
-        cuadro();
-        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
     private static void cuadro() {

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -88,12 +87,6 @@ public class RiesgoTest extends ServidorTest {
         return ((TextView) raiz.findViewById(id)).getText().toString();
     }
 
-    /** The options menu as the action bar holds it, after a frame. */
-    private static Menu menu(Activity pantalla) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return ((Toolbar) pantalla.findViewById(R.id.action_bar)).getMenu();
-    }
-
     private static void buscar(Activity pantalla, String texto) {
         ((SearchView) menu(pantalla).findItem(R.id.mnu_buscar).getActionView()).setQuery(texto, false);
     }
@@ -160,12 +153,6 @@ public class RiesgoTest extends ServidorTest {
         DetailActivity detalle = abrirSiguiente(lista, DetailActivity.class);
         esperar(() -> !texto(detalle, R.id.tvw_tramo).isEmpty());
         return detalle;
-    }
-
-    private static void confirmar(Activity pantalla) {
-        pantalla.getFragmentManager().executePendingTransactions();
-        ((DialogFragment) pantalla.getFragmentManager().findFragmentByTag("ConfirmDialog"))
-                .getDialog().findViewById(R.id.btn_aceptar).performClick();
     }
 
     @Test
@@ -297,7 +284,7 @@ public class RiesgoTest extends ServidorTest {
 
         shadowOf(detalle).clickMenuItem(R.id.mnu_eliminar);
         assertFalse(detalle.isFinishing());
-        confirmar(detalle);
+        confirmar(detalle, "ConfirmDialog");
         esperar(detalle::isFinishing);
 
         devolver(lista, detalle);
@@ -313,7 +300,7 @@ public class RiesgoTest extends ServidorTest {
         ChangeEstadoActivity cambio = abrirSiguiente(detalle, ChangeEstadoActivity.class);
         cambio.findViewById(R.id.rbt_completado).performClick();
         cambio.findViewById(R.id.btn_aceptar).performClick();
-        confirmar(cambio);
+        confirmar(cambio, "ConfirmDialog");
         esperar(cambio::isFinishing);
 
         devolver(detalle, cambio);

@@ -85,10 +85,6 @@ public class UsuarioTest extends ServidorTest {
         return dialogo;
     }
 
-    private static void confirmar(Activity activity, String tag) {
-        dialogo(activity, tag).getDialog().findViewById(R.id.btn_aceptar).performClick();
-    }
-
     private static void escribir(Activity activity, int id, String texto) {
         ((EditText) activity.findViewById(id)).setText(texto);
     }
