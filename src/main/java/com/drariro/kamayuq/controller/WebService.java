@@ -1,8 +1,6 @@
 package com.drariro.kamayuq.controller;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -81,14 +79,8 @@ final class WebService {
                 body.put("Lista", new JSONArray(lista));
             }
         } catch (JSONException e) {
-            // Reported like a network error, but still asynchronously, as Volley would.
-            final JSONObject error = error(e.getMessage());
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess(error);
-                }
-            });
+            // Reported like a network error.
+            callback.onSuccess(error(e.getMessage()));
             return;
         }
 
