@@ -53,7 +53,7 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return scaleImage(bitmap, bitmap.getWidth(), bitmap.getHeight());
+        return bitmap == null ? null : scaleImage(bitmap, bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**

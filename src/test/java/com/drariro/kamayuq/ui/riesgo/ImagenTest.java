@@ -164,7 +164,7 @@ public class ImagenTest extends ServidorTest {
     }
 
     @Test
-    public void imageFromTheGalleryIsStoredAsJpegAndListed() throws Exception {
+    public void imageFromTheGalleryIsStoredAsJpegAndListedAndAFileThatIsNoImageIsRefused() throws Exception {
         sesion(1, "Administrador");
         Riesgo riesgo = nuevoRiesgo();
         SelectImagenActivity lista = imagenes(riesgo);
@@ -176,11 +176,26 @@ public class ImagenTest extends ServidorTest {
         fila(lista, 0).performClick();
         DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
         assertNotNull(menu(detalle).findItem(R.id.mnu_galeria));
+
+        // A file that is no image: the error toast, the screen stays and the image is not saved.
+        Uri texto = Uri.parse("content://media/external/images/media/6");
+        shadowOf(detalle.getContentResolver()).registerInputStreamSupplier(texto,
+                () -> new ByteArrayInputStream("no es una imagen".getBytes()));
+        shadowOf(detalle).clickMenuItem(R.id.mnu_galeria);
+        Intent galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
+        shadowOf(detalle).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(texto));
+        assertEquals("Se produjo algun error.", ultimoToast());
+        shadowOf(detalle).clickMenuItem(R.id.mnu_aceptar);
+        assertEquals("Imposible guardar. La imagen no ha cambiado.", ultimoToast());
+        assertFalse(detalle.isFinishing());
+        assertEquals("", llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
+                .getJSONObject("Datos").getString("Imagen1"));
+
         Uri uri = Uri.parse("content://media/external/images/media/7");
         byte[] jpeg = jpegRojo();
         shadowOf(detalle.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
         shadowOf(detalle).clickMenuItem(R.id.mnu_galeria);
-        Intent galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
+        galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
         shadowOf(detalle).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(uri));
         esperar(() -> rojo(detalle.getWindow().getDecorView()));
 
