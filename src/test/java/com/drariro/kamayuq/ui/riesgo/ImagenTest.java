@@ -153,10 +153,23 @@ public class ImagenTest extends ServidorTest {
         esperar(() -> lista(lista).getAdapter() != antes);
     }
 
+    /** The riesgo's first image as the server holds it, in Base64; "" for none. */
+    private static String imagen1(Riesgo riesgo) throws Exception {
+        return llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
+                .getJSONObject("Datos").getString("Imagen1");
+    }
+
+    /** Galería, answered by the gallery with the Uri, whose content is the given bytes. */
+    private static void galeria(DetailImagenActivity detalle, Uri uri, byte[] contenido) {
+        shadowOf(detalle.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(contenido));
+        shadowOf(detalle).clickMenuItem(R.id.mnu_galeria);
+        Intent galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
+        shadowOf(detalle).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     /** The image that the server holds: a JPEG, in Base64, of the red test image. */
     private static void guardadaEnRojo(Riesgo riesgo) throws Exception {
-        String base64 = llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
-                .getJSONObject("Datos").getString("Imagen1");
+        String base64 = imagen1(riesgo);
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         assertEquals(0xFF, bytes[0] & 0xFF);
         assertEquals(0xD8, bytes[1] & 0xFF);
@@ -178,25 +191,14 @@ public class ImagenTest extends ServidorTest {
         assertNotNull(menu(detalle).findItem(R.id.mnu_galeria));
 
         // A file that is no image: the error toast, the screen stays and the image is not saved.
-        Uri texto = Uri.parse("content://media/external/images/media/6");
-        shadowOf(detalle.getContentResolver()).registerInputStreamSupplier(texto,
-                () -> new ByteArrayInputStream("no es una imagen".getBytes()));
-        shadowOf(detalle).clickMenuItem(R.id.mnu_galeria);
-        Intent galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
-        shadowOf(detalle).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(texto));
+        galeria(detalle, Uri.parse("content://media/external/images/media/6"), "no es una imagen".getBytes());
         assertEquals("Se produjo algun error.", ultimoToast());
         shadowOf(detalle).clickMenuItem(R.id.mnu_aceptar);
         assertEquals("Imposible guardar. La imagen no ha cambiado.", ultimoToast());
         assertFalse(detalle.isFinishing());
-        assertEquals("", llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
-                .getJSONObject("Datos").getString("Imagen1"));
+        assertEquals("", imagen1(riesgo));
 
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        byte[] jpeg = jpegRojo();
-        shadowOf(detalle.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
-        shadowOf(detalle).clickMenuItem(R.id.mnu_galeria);
-        galeria = shadowOf(detalle).getNextStartedActivityForResult().intent;
-        shadowOf(detalle).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(uri));
+        galeria(detalle, Uri.parse("content://media/external/images/media/7"), jpegRojo());
         esperar(() -> rojo(detalle.getWindow().getDecorView()));
 
         guardar(lista, detalle);
@@ -257,8 +259,7 @@ public class ImagenTest extends ServidorTest {
         devolver(lista, detalle);
         esperar(() -> lista(lista).getAdapter() != antes);
         assertFalse(rojo(fila(lista, 0)));
-        assertEquals("", llamar(cb -> RiesgoController.recuperar(app(), riesgo.getIdRiesgo(), cb))
-                .getJSONObject("Datos").getString("Imagen1"));
+        assertEquals("", imagen1(riesgo));
     }
 
     @Test
