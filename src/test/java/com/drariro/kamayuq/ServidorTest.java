@@ -2,6 +2,7 @@ package com.drariro.kamayuq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.stub.WebServiceStub;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -30,12 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * Base of the tests that run screens against the web service's stand-in, started afresh from its
@@ -52,6 +65,7 @@ public abstract class ServidorTest {
     @After
     public void pararServidor() {
         WebServiceStub.stop();
+        CONTROLES.clear();
     }
 
     /** Runs the main looper until the condition holds, as the answers arrive on it. */
@@ -81,8 +95,66 @@ public abstract class ServidorTest {
                 .commit();
     }
 
+    /** The controllers of the screens that abrir opened, for rotar and salirAntesDeLaRespuesta. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLES = new HashMap<>();
+
     protected static <T extends Activity> T abrir(Class<T> pantalla, Intent intent) {
-        return Robolectric.buildActivity(pantalla, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(pantalla, intent).setup();
+        CONTROLES.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Recreates the screen as a rotation does; the new instance takes its place. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rotar(T pantalla) {
+        ActivityController<? extends Activity> controller = CONTROLES.remove(pantalla);
+        T nueva = (T) controller.recreate().get();
+        CONTROLES.put(nueva, controller);
+        return nueva;
+    }
+
+    /**
+     * Runs the step, which sends the screen's requests and returns the screen, while the stand-in
+     * is held; leaves the screen; then lets the stand-in answer them, after the screen has gone,
+     * which shows no toast for them. The stand-in serves one request at a time, so one whose body
+     * it still awaits holds it (its 100 Continue tells that it has started on it).
+     */
+    protected static void salirAntesDeLaRespuesta(Supplier<Activity> paso) throws Exception {
+        // The app's request queue tells when each request sent from here on has been answered.
+        Method cola = Class.forName("com.drariro.kamayuq.controller.WebService")
+                .getDeclaredMethod("getRequestQueue", Context.class);
+        cola.setAccessible(true);
+        RequestQueue requestQueue = (RequestQueue) cola.invoke(null, RuntimeEnvironment.getApplication());
+        int[] pendientes = {0};
+        RequestQueue.RequestEventListener contador = (request, evento) -> {
+            if (evento == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pendientes[0]++;
+            } else if (evento == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pendientes[0]--;
+            }
+        };
+        requestQueue.addRequestEventListener(contador);
+        int toasts;
+        try (Socket retenida = new Socket(InetAddress.getLoopbackAddress(), URI.create(Values.IP).getPort())) {
+            OutputStream salida = retenida.getOutputStream();
+            salida.write(("POST " + URI.create(Values.TRAMO_DISPATCHER).getPath() + " HTTP/1.1\r\n"
+                    + "Host: 127.0.0.1\r\nExpect: 100-continue\r\nContent-Length: 2\r\n\r\n")
+                    .getBytes(StandardCharsets.US_ASCII));
+            BufferedReader entrada = new BufferedReader(new InputStreamReader(retenida.getInputStream(),
+                    StandardCharsets.US_ASCII));
+            assertEquals("HTTP/1.1 100 Continue", entrada.readLine());
+            CONTROLES.remove(paso.get()).pause().stop().destroy();
+            toasts = ShadowToast.shownToastCount();
+            salida.write("{}".getBytes(StandardCharsets.US_ASCII));
+            String linea = entrada.readLine();
+            while (!linea.isEmpty()) {
+                linea = entrada.readLine(); // the 100 Continue's headers
+            }
+            assertTrue(entrada.readLine().startsWith("HTTP/1.1 "));
+        }
+        esperar(() -> pendientes[0] == 0);
+        requestQueue.removeRequestEventListener(contador);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** Opens the screen that the given one started last, with the intent it was given. */

@@ -157,7 +157,9 @@ public class LocationTracker {
         Location loc = null;
         if (locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
             if (isPermissionsEnabled()) {
-                locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, minTime, minDistance, locationListener);
+                // The listener exists only once updateLocation has run; the last fix is read anyway.
+                if (locationListener != null)
+                    locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, minTime, minDistance, locationListener);
                 if (locationManager != null) {
                     loc = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
                 }

@@ -3,6 +3,7 @@ package com.drariro.kamayuq.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.drariro.kamayuq.ui.riesgo.activities.SelectAmenazaActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectVulnerabilidadActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +191,52 @@ public class CatalogosTest extends ServidorTest {
             if (m.tipos != 0) {
                 assertEquals(detalle.getResources().getStringArray(m.tipos)[2], texto(detalle, R.id.tvw_tipo));
             }
+
+            // Leaving the detail with Back, not Up, also has the list show the change.
+            detalle.onBackPressed();
+            devolver(lista, detalle);
+            esperar(() -> nombres(lista, m.tvw).contains(nombre + " editado"));
+        }
+    }
+
+    @Test
+    public void listSearchAndBothFormsStillWorkAfterARotation() {
+        for (Modulo m : MODULOS) {
+            Activity lista = rotar(abrirLista(m));
+            esperar(() -> nombres(lista, m.tvw).size() == m.filas);
+            SearchView buscador = (SearchView) menu(lista).findItem(R.id.mnu_buscar).getActionView();
+            buscador.setQuery(m.buscar, false);
+            assertEquals(m.paquete, m.encontradas, nombres(lista, m.tvw).size());
+            buscador.setQuery("", false);
+
+            lista.findViewById(R.id.fab_nuevo).performClick();
+            Activity nuevo = rotar(abrirSiguiente(lista, m.pantalla("InsertActivity")));
+            ((EditText) nuevo.findViewById(m.txt)).setText("Nuevo tras rotar");
+            shadowOf(nuevo).clickMenuItem(R.id.mnu_aceptar);
+            esperar(nuevo::isFinishing);
+
+            Activity form = rotar(abrirModificar(abrirFila(lista, m, m.editar), m));
+            ((EditText) form.findViewById(m.txt)).setText("Editado tras rotar");
+            shadowOf(form).clickMenuItem(R.id.mnu_aceptar);
+            esperar(form::isFinishing);
+        }
+    }
+
+    @Test
+    public void aRecordThatDidNotArriveOpensNoEditFormAndScreensLeftEarlyLetTheAppGoOn() throws Exception {
+        sesion(1, "Administrador");
+        for (Modulo m : MODULOS) {
+            String nombre = m.paquete.substring(0, 1).toUpperCase() + m.paquete.substring(1);
+            Intent faltante = new Intent().putExtra("Id" + nombre, 999);
+            int toasts = ShadowToast.shownToastCount();
+            Activity detalle = abrir(m.pantalla("DetailActivity"), faltante);
+            esperar(() -> ShadowToast.shownToastCount() > toasts);
+            detalle.findViewById(R.id.fab_editar).performClick();
+            assertNull(m.paquete, shadowOf(detalle).getNextStartedActivity());
+
+            // Left before the answers: the list's rows and the missing record's refusal.
+            salirAntesDeLaRespuesta(() -> abrir(m.pantalla(nombre + "Activity"), new Intent()));
+            salirAntesDeLaRespuesta(() -> abrir(m.pantalla("DetailActivity"), faltante));
         }
     }
 

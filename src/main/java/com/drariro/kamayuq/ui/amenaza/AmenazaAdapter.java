@@ -60,6 +60,8 @@ public class AmenazaAdapter extends RecyclerView.Adapter<AmenazaAdapter.AmenazaV
      */
     @Override
     public void onItemClick(View view, int position) {
+        // No position while the rows are being redrawn.
+        if (position == RecyclerView.NO_POSITION) return;
         //Se llama a la DetailActivity enviando el Id de la amenaza seleccionada
         DetailActivity.launch((Activity) context, amenazas.get(position).getIdAmenaza());
     }

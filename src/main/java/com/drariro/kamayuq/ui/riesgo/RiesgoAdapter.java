@@ -62,6 +62,8 @@ public class RiesgoAdapter extends RecyclerView.Adapter<RiesgoAdapter.RiesgoView
 
     @Override
     public void onItemClick(View view, int position) {
+        // No position while the rows are being redrawn.
+        if (position == RecyclerView.NO_POSITION) return;
         // context must be an Activity, or this cast throws.
         DetailActivity.launch((Activity) context, riesgos.get(position));
     }

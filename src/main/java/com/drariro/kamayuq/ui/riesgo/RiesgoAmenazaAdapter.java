@@ -118,7 +118,8 @@ public class RiesgoAmenazaAdapter extends RecyclerView.Adapter<RiesgoAmenazaAdap
 
                     // Enter on key-down commits the text to the item. Returning true consumes the
                     // key, so the field never handles Enter itself.
-                    if(event.getAction() ==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_ENTER) {
+                    if(event.getAction() ==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_ENTER
+                            && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                         riesgoAmenazas.get(getAdapterPosition()).setObservacion( ((EditText)v).getText().toString() );
                         return true;
@@ -134,8 +135,9 @@ public class RiesgoAmenazaAdapter extends RecyclerView.Adapter<RiesgoAmenazaAdap
                 @Override
                 public void onFocusChange(View view, boolean b) {
 
-                    // Losing focus also commits, so text typed without pressing Enter is kept.
-                    if (!b)
+                    // Losing focus also commits, so text typed without pressing Enter is kept. A
+                    // row being removed has no position and keeps nothing.
+                    if (!b && getAdapterPosition() != RecyclerView.NO_POSITION)
                         riesgoAmenazas.get(getAdapterPosition()).setObservacion(((EditText) view).getText().toString() );
 
 
@@ -149,7 +151,8 @@ public class RiesgoAmenazaAdapter extends RecyclerView.Adapter<RiesgoAmenazaAdap
 
                     // A click listener rather than a checked-change listener, so setChecked in
                     // bind never writes back to the item.
-                    clickCheckBox(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        clickCheckBox(getAdapterPosition());
 
                 }
             });
@@ -160,8 +163,10 @@ public class RiesgoAmenazaAdapter extends RecyclerView.Adapter<RiesgoAmenazaAdap
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // isFirstCall belongs to this holder, so only the first selection after it is
-                    // built is skipped.
-                    if (!isFirstCall) {
+                    // built is skipped. Only a ticked row takes the level: the reset to the first
+                    // level of an unticked one must not overwrite the level it keeps.
+                    if (!isFirstCall && chkAmenaza.isChecked()
+                            && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                         int pos = getAdapterPosition();
                         riesgoAmenazas.get(pos).setAbreviaturaNA(niveles.get(position).getAbreviaturaA());

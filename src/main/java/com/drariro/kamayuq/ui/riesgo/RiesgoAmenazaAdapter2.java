@@ -81,8 +81,22 @@ public class RiesgoAmenazaAdapter2 extends ArrayAdapter<RiesgoAmenaza> {
 
         viewHolder.tvwAmenaza.setText(riesgoAmenaza.getAmenaza());
 
+        // The position travels in the tag, so the listener reads the row the view currently shows.
+        viewHolder.chkAmenaza.setTag(position);
+
+        // The listener is replaced on every getView, before the box is set below, so it always
+        // refers to this row's holder and position, also in a recycled view.
+        viewHolder.chkAmenaza.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+                checkedChanged(b, (Integer) compoundButton.getTag(), viewHolder.spnNivelAfectacion, viewHolder.tvwObservacion);
+
+            }
+        });
+
         // A non-empty abbreviation marks the item as selected: the box is checked, the spinner
-        // enabled, the level restored and the position recorded.
+        // enabled, the level restored and the position recorded. Any other item is unchecked.
         if (!riesgoAmenaza.getAbreviaturaNA().isEmpty()) {
 
             viewHolder.tvwObservacion.setText("Observación: "+riesgoAmenaza.getObservacion());
@@ -95,19 +109,12 @@ public class RiesgoAmenazaAdapter2 extends ArrayAdapter<RiesgoAmenaza> {
             seleccionados.append(position, true);
 
         }
+        else {
 
-        // The position travels in the tag, so the listener reads the row the view currently shows.
-        viewHolder.chkAmenaza.setTag(position);
+            // A recycled view may still show another row's selection; the listener resets it.
+            viewHolder.chkAmenaza.setChecked(false);
 
-        // The listener is replaced on every getView, so it always refers to this row's holder.
-        viewHolder.chkAmenaza.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
-                checkedChanged(b, (Integer) compoundButton.getTag(), viewHolder.spnNivelAfectacion, viewHolder.tvwObservacion);
-
-            }
-        });
+        }
 
         return convertView;
     }

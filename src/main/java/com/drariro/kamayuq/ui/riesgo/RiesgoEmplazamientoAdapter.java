@@ -67,6 +67,7 @@ public class RiesgoEmplazamientoAdapter extends RecyclerView.Adapter<RiesgoEmpla
             chkEmplazamiento.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     riesgoEmplazamientos.get( getAdapterPosition() ).setChecked(chkEmplazamiento.isChecked());
                 }
             });

@@ -67,6 +67,7 @@ public class RiesgoRecorridoAdapter extends RecyclerView.Adapter<RiesgoRecorrido
             chkRecorrido.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     riesgoRecorridos.get( getAdapterPosition() ).setChecked(chkRecorrido.isChecked());
                 }
             });

@@ -50,6 +50,8 @@ public class RiesgoSeccionAdapter extends RecyclerView.Adapter<RiesgoSeccionAdap
 
     @Override
     public void onItemClick(View view, int position) {
+        // No position while the rows are being redrawn.
+        if (position == RecyclerView.NO_POSITION) return;
         // The constructor's context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
         Intent intent = new Intent(activity, InsertActivity.class);

@@ -58,6 +58,7 @@ public class RiesgoTipoCaminoAdapter extends RecyclerView.Adapter<RiesgoTipoCami
                 public void onClick(View view) {
                     // Writes the tick back into the item at the holder's current position, so the
                     // public list holds the user's selection for whoever reads it.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     riesgoTipoCaminos.get(getAdapterPosition()).setChecked(chkTipoCamino.isChecked());
                 }
             });

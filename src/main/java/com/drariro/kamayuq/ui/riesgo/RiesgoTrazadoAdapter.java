@@ -58,6 +58,7 @@ public class RiesgoTrazadoAdapter extends RecyclerView.Adapter<RiesgoTrazadoAdap
                 public void onClick(View view) {
                     // Stores the new tick on the model item, since the public list is what holds
                     // the selection once rows scroll away.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     riesgoTrazados.get(getAdapterPosition()).setChecked(chkTrazado.isChecked());
                 }
             });

@@ -58,6 +58,7 @@ public class RiesgoVisibilidadAdapter extends RecyclerView.Adapter<RiesgoVisibil
                 public void onClick(View view) {
                     // Copies the box state into the item at the current adapter position. This
                     // runs on click only, so binding never writes to the model.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     riesgoVisibilidades.get(getAdapterPosition()).setChecked(chkVisibilidad.isChecked());
                 }
             });

@@ -102,7 +102,8 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
             txtObservacion.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER
+                            && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Returning true consumes the Enter key-down, so the field does not
                         // receive it.
                         riesgoVulnerabilidades.get(getAdapterPosition()).setObservacion(txtObservacion.getText().toString());
@@ -115,7 +116,8 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
             txtObservacion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if(!hasFocus) {
+                    // A row being removed has no position and keeps nothing.
+                    if(!hasFocus && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         riesgoVulnerabilidades.get(getAdapterPosition()).setObservacion(txtObservacion.getText().toString());
                     }
                 }
@@ -124,7 +126,8 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
             chkVulnerabilidad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickCheckBox(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        clickCheckBox(getAdapterPosition());
                 }
             });
 
@@ -132,9 +135,10 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The flag is per holder and never reset, so only each holder's first event is
-                    // skipped. Later selections, including those from setSelection in bind, write
-                    // to the model.
-                    if (!isFirstCall) {
+                    // skipped. Later selections of a ticked row, including those from setSelection
+                    // in bind, write to the model; the reset of an unticked row does not.
+                    if (!isFirstCall && chkVulnerabilidad.isChecked()
+                            && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int adapterPosition = getAdapterPosition();
                         // Position i indexes both the spinner and niveles. The abbreviation and
                         // the displayed text are stored together.

@@ -68,6 +68,8 @@ public class TramoAdapter extends RecyclerView.Adapter<TramoAdapter.TramoViewHol
 
     @Override
     public void onItemClick(View view, int position) {
+        // No position while the rows are being redrawn.
+        if (position == RecyclerView.NO_POSITION) return;
         // The context must be an Activity, because the detail screen is started for a result on
         // it. The id comes from the list shown now, which after a filter is the filtered list.
         DetailActivity.launch((Activity) context, tramos.get(position).getIdTramo());

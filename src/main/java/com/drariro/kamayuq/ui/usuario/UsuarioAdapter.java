@@ -78,6 +78,8 @@ public class UsuarioAdapter extends RecyclerView.Adapter<UsuarioAdapter.UsuarioV
     }
 
     public void onItemClick(View view, int position) {
+        // No position while the rows are being redrawn.
+        if (position == RecyclerView.NO_POSITION) return;
         // Throws ClassCastException if context is not an Activity.
         DetailActivity.launch(((Activity)context), usuarios.get(position).getIdUsuario());
     }
@@ -109,6 +111,7 @@ public class UsuarioAdapter extends RecyclerView.Adapter<UsuarioAdapter.UsuarioV
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Position is read at toggle time, since a recycled holder may now show a
                     // different user than when it was built.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Usuario usuario = usuarios.get(getAdapterPosition());
                     int idUsuario = usuario.getIdUsuario();
                     // The row's look changes at once, without waiting for the server reply.

@@ -95,6 +95,8 @@ public class VulnerabilidadAdapter
      */
     @Override
     public void onItemClick(View view, int position) {
+        // No position while the rows are being redrawn.
+        if (position == RecyclerView.NO_POSITION) return;
         DetailActivity.launch((Activity)context, vulnerabilidades.get(position).getIdVulnerabilidad());
     }
 

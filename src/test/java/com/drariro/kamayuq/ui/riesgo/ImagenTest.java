@@ -215,6 +215,16 @@ public class ImagenTest extends ServidorTest {
         fila(lista, 0).performClick();
         DetailImagenActivity detalle = abrirSiguiente(lista, DetailImagenActivity.class);
 
+        // No file for the photo can be made (a file stands where its folder goes): the error
+        // toast, and no camera; the last screen started is still this one.
+        File carpeta = new File(detalle.getExternalCacheDir(), "temp");
+        assertTrue(carpeta.createNewFile());
+        shadowOf(detalle).clickMenuItem(R.id.mnu_camara);
+        assertEquals("Se produjo algun error.", ultimoToast());
+        assertEquals(DetailImagenActivity.class.getName(),
+                shadowOf(detalle).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(carpeta.delete());
+
         // Android 11+ has a file EXTRA_OUTPUT of an app targeting < 30 scanned by the media provider.
         Robolectric.setupContentProvider(Medios.class, MediaStore.AUTHORITY);
         shadowOf(detalle).clickMenuItem(R.id.mnu_camara);
@@ -253,13 +263,25 @@ public class ImagenTest extends ServidorTest {
         shadowOf(detalle).clickMenuItem(R.id.mnu_eliminar);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(detalle.isFinishing());
-        confirmar(detalle, "ConfirmDialog");
-        esperar(detalle::isFinishing);
+        // Rotated while the dialog shows, its Aceptar still deletes.
+        DetailImagenActivity rotada = rotar(detalle);
+        confirmar(rotada, "ConfirmDialog");
+        esperar(rotada::isFinishing);
         RecyclerView.Adapter<?> antes = lista(lista).getAdapter();
-        devolver(lista, detalle);
+        devolver(lista, rotada);
         esperar(() -> lista(lista).getAdapter() != antes);
         assertFalse(rojo(fila(lista, 0)));
         assertEquals("", imagen1(riesgo));
+    }
+
+    @Test
+    public void imageScreensLeftBeforeTheirAnswersLetTheAppGoOn() throws Exception {
+        sesion(1, "Administrador");
+        Riesgo riesgo = nuevoRiesgo();
+        Intent intent = new Intent().putExtra("IdRiesgo", riesgo.getIdRiesgo()).putExtra("Estado", "Vigente")
+                .putExtra("NumeroImagen", (byte) 1);
+        salirAntesDeLaRespuesta(() -> abrir(SelectImagenActivity.class, intent));
+        salirAntesDeLaRespuesta(() -> abrir(DetailImagenActivity.class, intent));
     }
 
     @Test

@@ -5,12 +5,19 @@ import static com.drariro.kamayuq.ui.riesgo.RiesgoTest.lista;
 import static com.drariro.kamayuq.ui.riesgo.RiesgoTest.texto;
 import static com.drariro.kamayuq.ui.riesgo.RiesgoTest.ubicacion;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.ServidorTest;
@@ -21,6 +28,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -78,5 +87,27 @@ public class LocationTest extends ServidorTest {
 
         assertEquals(LATITUD, Double.parseDouble(texto(location, R.id.tvw_latitud)), 1e-9);
         assertEquals(LONGITUD + 360 / Math.pow(2, 17), Double.parseDouble(texto(location, R.id.tvw_longitud)), 1e-9);
+    }
+
+    @Test
+    public void withOnlyAPassiveFixItIsShownAndWithNoFixTheSettingsAreOffered() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        InsertActivity form = formulario(lista(1, "Administrador"));
+        form.findViewById(R.id.btn_ubicacion_inicio).performClick();
+        abrirSiguiente(form, LocationActivity.class);
+        Dialog ajustes = ShadowDialog.getLatestDialog();
+        assertNotNull(ajustes);
+        assertTrue(((TextView) ajustes.findViewById(android.R.id.message)).getText().toString()
+                .startsWith("La ubicación de este dispositivo esta desactivada"));
+
+        Location pasiva = new Location(LocationManager.PASSIVE_PROVIDER);
+        pasiva.setLatitude(LATITUD);
+        pasiva.setLongitude(LONGITUD);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, pasiva);
+        form.findViewById(R.id.btn_ubicacion_inicio).performClick();
+        location = abrirSiguiente(form, LocationActivity.class);
+        assertEquals(String.format("%.10f", LATITUD), texto(location, R.id.tvw_latitud));
+        assertEquals(String.format("%.10f", LONGITUD), texto(location, R.id.tvw_longitud));
     }
 }

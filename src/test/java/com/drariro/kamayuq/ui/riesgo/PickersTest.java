@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.drariro.kamayuq.ui.riesgo.activities.SelectTrazadoActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectVisibilidadActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SelectVulnerabilidadActivity;
 import com.drariro.kamayuq.ui.riesgo.fragments.SelectAmenazaFragment;
+import com.drariro.kamayuq.ui.riesgo.fragments.SelectAmenazaFragment2;
 import com.drariro.kamayuq.ui.riesgo.fragments.SelectVulnerabilidadFragment;
 
 import org.junit.Test;
@@ -211,5 +213,79 @@ public class PickersTest extends ServidorTest {
             Activity picker = elegir(detalle, (int) p[0], (Class<? extends Activity>) p[1]);
             assertNull(picker.getClass().getSimpleName(), menu(picker).findItem(R.id.mnu_aceptar));
         }
+    }
+
+    /** Menu item, screen and row checkbox of the two pickers with a level per row. */
+    private static final Object[][] CON_NIVEL = {
+            {R.id.mnu_amenazas, SelectAmenazaActivity.class, R.id.chk_amenaza},
+            {R.id.mnu_vulnerabilidades, SelectVulnerabilidadActivity.class, R.id.chk_vulnerabilidad},
+    };
+
+    @Test
+    public void everyPickerStillSavesAfterARotationAndOneLeftBeforeItsListLetsTheAppGoOn() throws Exception {
+        sesion(1, "Administrador");
+        DetailActivity detalle = detalle("Vigente");
+        List<Object[]> pickers = new ArrayList<>(Arrays.asList(SIMPLES));
+        pickers.addAll(Arrays.asList(CON_NIVEL));
+        for (Object[] p : pickers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> pantalla = (Class<? extends Activity>) p[1];
+            Activity picker = rotar(elegir(detalle, (int) p[0], pantalla));
+            fila(lista(picker, null), 0).findViewById((int) p[2]).performClick();
+            aceptar(picker);
+
+            salirAntesDeLaRespuesta(() -> elegir(detalle, (int) p[0], pantalla));
+        }
+    }
+
+    @Test
+    public void untickingARowAndTickingItAgainKeepsItsLevel() throws Exception {
+        sesion(1, "Administrador");
+        DetailActivity detalle = detalle("Vigente");
+        for (Object[] p : CON_NIVEL) {
+            @SuppressWarnings("unchecked")
+            View fila = fila(lista(elegir(detalle, (int) p[0], (Class<? extends Activity>) p[1]), null), 0);
+            Spinner nivel = fila.findViewById(R.id.spn_nivel_afectacion);
+            View marca = fila.findViewById((int) p[2]);
+            marca.performClick();
+            nivel.setSelection(1);
+            cuadro();
+            // Unticked, the row shows the first level; ticked again, its own.
+            marca.performClick();
+            cuadro();
+            assertEquals("Muy Alta", nivel.getSelectedItem());
+            marca.performClick();
+            cuadro();
+            assertEquals("Alta", nivel.getSelectedItem());
+        }
+    }
+
+    @Test
+    public void theListViewVersionOfTheAmenazaListShowsItsRowsEachWithItsOwnState() throws Exception {
+        sesion(1, "Administrador");
+        DetailActivity detalle = detalle("Vigente");
+        SelectAmenazaActivity picker = elegir(detalle, R.id.mnu_amenazas, SelectAmenazaActivity.class);
+        RecyclerView rv = lista(picker, null);
+        fila(rv, 0).findViewById(R.id.chk_amenaza).performClick();
+        aceptar(picker);
+
+        picker = elegir(detalle, R.id.mnu_amenazas, SelectAmenazaActivity.class);
+        SelectAmenazaFragment2 fragment = SelectAmenazaFragment2.newInstance(picker.getIntent().getStringExtra("IdRiesgo"));
+        picker.getSupportFragmentManager().beginTransaction().replace(R.id.contenedor, fragment).commitNow();
+        ListView lv = fragment.getView().findViewById(R.id.lvw_listado);
+        esperar(() -> lv.getAdapter() != null);
+        RiesgoAmenazaAdapter2 adapter = (RiesgoAmenazaAdapter2) lv.getAdapter();
+        assertEquals(3, adapter.getCount());
+
+        // A view reused from the ticked Sismo for an unticked row, and back.
+        View vista = adapter.getView(0, null, lv);
+        CheckBox marca = vista.findViewById(R.id.chk_amenaza);
+        assertTrue(marca.isChecked());
+        adapter.getView(1, vista, lv);
+        assertFalse(marca.isChecked());
+        assertFalse(vista.findViewById(R.id.spn_nivel_afectacion).isEnabled());
+        adapter.getView(0, vista, lv);
+        assertTrue(marca.isChecked());
+        assertFalse(adapter.seleccionados.get(1));
     }
 }

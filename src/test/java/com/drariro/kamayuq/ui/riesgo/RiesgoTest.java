@@ -155,6 +155,15 @@ public class RiesgoTest extends ServidorTest {
         return detalle;
     }
 
+    /** The state screen from the detail's menu, set to Completado, with its Aceptar tapped. */
+    private static ChangeEstadoActivity completar(DetailActivity detalle) {
+        shadowOf(detalle).clickMenuItem(R.id.mnu_estado);
+        ChangeEstadoActivity cambio = abrirSiguiente(detalle, ChangeEstadoActivity.class);
+        cambio.findViewById(R.id.rbt_completado).performClick();
+        cambio.findViewById(R.id.btn_aceptar).performClick();
+        return cambio;
+    }
+
     @Test
     public void listShowsTheSessionUsersRiesgosInTheColourOfTheirState() {
         registrar("R0001", 1, 1, "Vigente");
@@ -296,14 +305,80 @@ public class RiesgoTest extends ServidorTest {
         registrar("R0001", 1, 1, "Vigente");
         DetailActivity detalle = detalle(lista(1, "Administrador"));
 
-        shadowOf(detalle).clickMenuItem(R.id.mnu_estado);
-        ChangeEstadoActivity cambio = abrirSiguiente(detalle, ChangeEstadoActivity.class);
-        cambio.findViewById(R.id.rbt_completado).performClick();
-        cambio.findViewById(R.id.btn_aceptar).performClick();
+        ChangeEstadoActivity cambio = completar(detalle);
         confirmar(cambio, "ConfirmDialog");
         esperar(cambio::isFinishing);
 
         devolver(detalle, cambio);
         esperar(() -> texto(detalle, R.id.tvw_estado).equals("Completado"));
+    }
+
+    @Test
+    public void aChangedStateReachesTheMenuAndThePickersAndBackHasTheListReload() {
+        registrar("R0001", 2, 1, "Vigente");
+        RiesgoActivity lista = lista(2, "Monitor");
+        DetailActivity detalle = detalle(lista);
+        assertNotNull(menu(detalle).findItem(R.id.mnu_estado));
+
+        ChangeEstadoActivity cambio = completar(detalle);
+        confirmar(cambio, "ConfirmDialog");
+        esperar(cambio::isFinishing);
+        devolver(detalle, cambio);
+
+        // A Monitor's completed riesgo: the reduced menu, and the pickers are told its state.
+        assertNull(menu(detalle).findItem(R.id.mnu_estado));
+        shadowOf(detalle).clickMenuItem(R.id.mnu_amenazas);
+        assertEquals("Completado", shadowOf(detalle).getNextStartedActivityForResult().intent.getStringExtra("Estado"));
+
+        // Back, not Up, also has the list show the new state.
+        detalle.onBackPressed();
+        devolver(lista, detalle);
+        esperar(() -> ((TextView) fila(lista, 0).findViewById(R.id.tvw_id_riesgo)).getCurrentTextColor()
+                == lista.getColor(R.color.md_blue_grey_300));
+    }
+
+    @Test
+    public void listFormsDetailAndStateScreenStillWorkAfterARotation() {
+        registrar("R0001", 1, 1, "Vigente");
+        registrar("R0002", 1, 3, "Vigente");
+        RiesgoActivity lista = rotar(lista(1, "Administrador"));
+        esperar(() -> filas(lista) == 2);
+        buscar(lista, "r0002");
+        assertEquals(1, filas(lista));
+        buscar(lista, "");
+
+        InsertActivity form = rotar(formulario(lista));
+        shadowOf(form).clickMenuItem(R.id.mnu_aceptar);
+        assertNotNull(((TextInputLayout) form.findViewById(R.id.til_datum)).getError());
+
+        DetailActivity detalle = rotar(detalle(lista));
+        esperar(() -> !texto(detalle, R.id.tvw_tramo).isEmpty());
+        detalle.findViewById(R.id.fab_editar).performClick();
+        UpdateActivity update = rotar(abrirSiguiente(detalle, UpdateActivity.class));
+        ((TextView) update.findViewById(R.id.txt_recomendaciones)).setText("Tras rotar");
+        shadowOf(update).clickMenuItem(R.id.mnu_aceptar);
+        esperar(update::isFinishing);
+
+        // The state screen, rotated while its confirm dialog shows.
+        ChangeEstadoActivity cambio = completar(detalle);
+        cambio.getFragmentManager().executePendingTransactions();
+        ChangeEstadoActivity rotada = rotar(cambio);
+        confirmar(rotada, "ConfirmDialog");
+        esperar(rotada::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rotada).getResultCode());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersLetTheAppGoOn() throws Exception {
+        registrar("R0001", 1, 1, "Vigente");
+        salirAntesDeLaRespuesta(() -> lista(1, "Administrador"));
+        DetailActivity detalle = detalle(lista(1, "Administrador"));
+        salirAntesDeLaRespuesta(() -> abrir(DetailActivity.class, detalle.getIntent()));
+
+        ChangeEstadoActivity cambio = completar(detalle);
+        salirAntesDeLaRespuesta(() -> {
+            confirmar(cambio, "ConfirmDialog");
+            return cambio;
+        });
     }
 }

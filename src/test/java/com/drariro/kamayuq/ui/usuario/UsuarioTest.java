@@ -196,6 +196,51 @@ public class UsuarioTest extends ServidorTest {
     }
 
     @Test
+    public void listFormsDetailAndPasswordScreenStillWorkAfterARotation() {
+        UsuarioActivity lista = rotar(lista());
+        esperar(() -> filas(lista) == 1);
+        buscar(lista).setQuery("nadie", false);
+        assertEquals(0, filas(lista));
+        buscar(lista).setQuery("", false);
+
+        lista.findViewById(R.id.fab_nuevo).performClick();
+        InsertActivity insert = rotar(abrirSiguiente(lista, InsertActivity.class));
+        shadowOf(insert).clickMenuItem(R.id.mnu_aceptar);
+        assertNotNull(((TextInputLayout) insert.findViewById(R.id.til_nombres)).getError());
+
+        DetailActivity detalle = rotar(detalle(lista));
+        TextView nombres = detalle.findViewById(R.id.tvw_nombres);
+        esperar(() -> nombres.getText().toString().equals("Luis Alberto"));
+        TextView contrasenia = detalle.findViewById(R.id.tvw_contrasenia);
+        detalle.findViewById(R.id.btn_restablecer).performClick();
+        confirmar(detalle, "ConfirmRestore");
+        esperar(() -> contrasenia.getText().length() > 0);
+
+        detalle.findViewById(R.id.fab_editar).performClick();
+        UpdateActivity update = rotar(abrirSiguiente(detalle, UpdateActivity.class));
+        escribir(update, R.id.txt_nombres, "Luis");
+        shadowOf(update).clickMenuItem(R.id.mnu_aceptar);
+        esperar(update::isFinishing);
+
+        MainActivity main = abrir(MainActivity.class, new Intent());
+        main.findViewById(R.id.btn_cambiar_contrasenia).performClick();
+        ChangePasswordActivity cambio = rotar(abrirSiguiente(main, ChangePasswordActivity.class));
+        escribir(cambio, R.id.txt_contrasenia_nueva, "nueva2026");
+        escribir(cambio, R.id.txt_contrasenia_confirmar, "nueva2026");
+        cambio.findViewById(R.id.btn_aceptar).performClick();
+        confirmar(cambio, "ConfirmDialog");
+        esperar(cambio::isFinishing);
+        assertTrue(ingresa("admin", "nueva2026"));
+    }
+
+    @Test
+    public void listAndDetailLeftBeforeTheirAnswersLetTheAppGoOn() throws Exception {
+        sesion(1, "Administrador");
+        salirAntesDeLaRespuesta(() -> abrir(UsuarioActivity.class, new Intent()));
+        salirAntesDeLaRespuesta(() -> abrir(DetailActivity.class, new Intent().putExtra("IdUsuario", 999)));
+    }
+
+    @Test
     public void deleteFromTheDetailAsksAndRemovesTheRow() {
         UsuarioActivity lista = lista();
         DetailActivity detalle = detalle(lista);

@@ -37,8 +37,8 @@ public class AmenazaActivity extends AppCompatActivity {
             actionBar.setTitle("Amenazas");
         }
 
-        // A new fragment is built on every onCreate but added only on first creation.
-        // onQueryTextChange filters through this field, not through the fragment found by tag.
+        // A new fragment is built on every onCreate but added only on first creation; after
+        // recreation the field takes the restored one, which onQueryTextChange filters.
         amenazaFragment = new AmenazaFragment();
         //Si la actividad regresa sin haber sido destruida, no se crea un nuevo fragmento
         //y se mantiene el antiguo con su contenido
@@ -46,6 +46,9 @@ public class AmenazaActivity extends AppCompatActivity {
         {
             //Se reemplaza el contenedor por el amenazaFragment
             General.addFragment(this, amenazaFragment, R.id.contenedor, "AmenazaFragment");
+        } else {
+            amenazaFragment = (AmenazaFragment) getSupportFragmentManager()
+                    .findFragmentByTag("AmenazaFragment");
         }
     }
 

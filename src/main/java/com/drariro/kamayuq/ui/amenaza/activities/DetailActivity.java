@@ -123,6 +123,8 @@ public class DetailActivity extends AppCompatActivity
 
             //Se actualiza el AmenazaFragment si se modificó el registro
             updateCode = resultCode;
+            // Back as well as Up hands the change on.
+            setResult(updateCode);
         }
     }
 

@@ -50,6 +50,9 @@ public class InsertActivity extends AppCompatActivity {
         if(savedInstanceState == null){
             //Se reemplaza el contenedor por el insertFragment
             General.addFragment(this, insertFragment, R.id.contenedor, "InsertFragment");
+        } else {
+            insertFragment = (InsertFragment) getSupportFragmentManager()
+                    .findFragmentByTag("InsertFragment");
         }
     }
 

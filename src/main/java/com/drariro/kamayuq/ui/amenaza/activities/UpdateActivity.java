@@ -66,6 +66,9 @@ public class UpdateActivity extends AppCompatActivity
             if (savedInstanceState == null) {
                 //Se reemplaza el contenedor por el updateFragment
                 General.addFragment(this, updateFragment, R.id.contenedor, "UpdateFragment");
+            } else {
+                updateFragment = (UpdateFragment) getSupportFragmentManager()
+                        .findFragmentByTag("UpdateFragment");
             }
         }
     }
@@ -160,8 +163,9 @@ public class UpdateActivity extends AppCompatActivity
                         finish(); //Se cierra la actividad y se regresa al detalle
                     } else if(tipo == "Eliminar"){
                         setResult(RESULT_OK); //Si la eliminación fue satisfactoria
-                        // The record no longer exists, so a fresh list screen is started.
-                        Intent amenazas = new Intent(this, AmenazaActivity.class);
+                        // The record no longer exists, so a fresh list screen is started in
+                        // place of the old list and the deleted record's detail.
+                        Intent amenazas = new Intent(this, AmenazaActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(amenazas); //Se carga un nuevo listado actualizado
                         finish(); //Se cierra la actividad y se regresa al listado
                     }

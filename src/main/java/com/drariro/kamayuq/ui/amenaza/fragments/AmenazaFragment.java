@@ -76,6 +76,8 @@ public class AmenazaFragment extends Fragment {
      * Other codes do nothing, and a missing key is only logged.
      */
     private void procesarRespuesta(JSONObject response){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try{
             int Error = response.getInt("Error");
             switch (Error){
@@ -87,7 +89,10 @@ public class AmenazaFragment extends Fragment {
                     lstDatos = Arrays.asList(arrDatos);
                     amenazaAdapter = new AmenazaAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(amenazaAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
                 case 1:
                     Toast.makeText(getActivity(),response.getString("Mensaje"), Toast.LENGTH_LONG).show();

@@ -58,9 +58,10 @@ public class DetailFragment extends Fragment {
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // amenaza is only set after a successful response; until then there is nothing to
+                // edit.
+                if (amenaza == null) return;
                 Bundle bundle = new Bundle();
-                // amenaza is only set after a successful response, so before that this extra is
-                // null.
                 bundle.putSerializable("Amenaza", amenaza);
                 Intent intent = new Intent(getActivity(), UpdateActivity.class).putExtras(bundle);
                 // Started from the host activity with request code 3, so the activity receives the
@@ -84,6 +85,8 @@ public class DetailFragment extends Fragment {
      * Uses the same Error/Datos/Mensaje format as the list, but here "Datos" is a single object.
      */
     private void procesarRespuesta(JSONObject response){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try{
             int Error = response.getInt("Error");
             switch (Error){

@@ -55,6 +55,9 @@ public class ChangeEstadoActivity extends AppCompatActivity implements
             if(savedInstanceState == null) {
                 General.addFragment(this, changeEstadoFragment, R.id.contenedor,
                         ChangeEstadoFragment.class.getSimpleName());
+            } else {
+                changeEstadoFragment = (ChangeEstadoFragment) getSupportFragmentManager()
+                        .findFragmentByTag(ChangeEstadoFragment.class.getSimpleName());
             }
         }
     }

@@ -85,6 +85,9 @@ public class DetailActivity extends AppCompatActivity implements
             if(savedInstanceState == null) {
                 General.addFragment(this, detailFragment, R.id.contenedor,
                         DetailFragment.class.getSimpleName());
+            } else {
+                detailFragment = (DetailFragment) getSupportFragmentManager()
+                        .findFragmentByTag(DetailFragment.class.getSimpleName());
             }
         }
     }
@@ -138,6 +141,8 @@ public class DetailActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.mnu_estado :
+                // Nothing to change until the record has arrived.
+                if (detailFragment.riesgo == null) return true;
                 bundle = new Bundle();
                 // Sends the fragment's riesgo rather than the one from the intent, so a record
                 // reloaded after an earlier change is the one edited.
@@ -228,8 +233,9 @@ public class DetailActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request codes 3 and 6 are handled the same way. The fragment is looked up by the tag
-        // used in addFragment and reloads the record from the server. RESULT_OK is kept so the up
-        // button passes it on.
+        // used in addFragment and reloads the record from the server. RESULT_OK is kept and set at
+        // once, so the up and back buttons pass it on. Code 6 also brings the new state, which the
+        // menu and the section screens follow.
         if(requestCode == 3 && resultCode == RESULT_OK)
         {
             DetailFragment fragment = (DetailFragment) getSupportFragmentManager()
@@ -238,16 +244,21 @@ public class DetailActivity extends AppCompatActivity implements
             fragment.recuperarRegistro();
 
             updateCode = resultCode;
+            setResult(updateCode);
         }
 
         if(requestCode == 6 && resultCode == RESULT_OK)
         {
+            estado = data.getStringExtra("Estado");
+            invalidateOptionsMenu();
+
             DetailFragment fragment = (DetailFragment) getSupportFragmentManager()
                     .findFragmentByTag(DetailFragment.class.getSimpleName());
 
             fragment.recuperarRegistro();
 
             updateCode = resultCode;
+            setResult(updateCode);
         }
     }
     //endregion (Override methods) 

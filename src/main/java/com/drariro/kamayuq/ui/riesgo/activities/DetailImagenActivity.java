@@ -189,7 +189,6 @@ public class DetailImagenActivity extends AppCompatActivity implements
         {
             getImage(imageUri);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -201,6 +200,8 @@ public class DetailImagenActivity extends AppCompatActivity implements
         if(imageUri!=null) {
             outState.putString("Uri", imageUri.toString());
         }
+        // A confirm dialog still showing is answered after recreation, and needs its operation.
+        outState.putString("Operacion", operacion);
     }
 
     @Override
@@ -210,6 +211,7 @@ public class DetailImagenActivity extends AppCompatActivity implements
         if(savedInstanceState.containsKey("Uri")) {
             imageUri = Uri.parse(savedInstanceState.getString("Uri"));
         }
+        operacion = savedInstanceState.getString("Operacion");
     }
     //endregion (Override methods) 
 
@@ -228,6 +230,8 @@ public class DetailImagenActivity extends AppCompatActivity implements
 
     private void procesarRecuperarImagen(JSONObject result)
     {
+        // Left before the image came: Glide loads into no destroyed screen.
+        if (isDestroyed()) return;
         int errorCode;
         try
         {
@@ -370,6 +374,9 @@ public class DetailImagenActivity extends AppCompatActivity implements
         catch(Exception e)
         {
             Log.v(getClass().getSimpleName(), "No se puede crear un archivo temporal para tomar una foto.");
+            // Without a file the camera has nowhere to write the picture.
+            Toast.makeText(this, "Se produjo algun error.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         imageUri = Uri.fromFile(file);

@@ -51,6 +51,9 @@ public class InsertActivity extends AppCompatActivity {
         // activity is recreated.
         if (savedInstanceState == null){
             General.addFragment(this, insertFragment, R.id.contenedor, "InsertFragment");
+        } else {
+            insertFragment = (InsertFragment) getSupportFragmentManager()
+                    .findFragmentByTag("InsertFragment");
         }
     }
 

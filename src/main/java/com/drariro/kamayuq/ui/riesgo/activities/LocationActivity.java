@@ -92,6 +92,8 @@ public class LocationActivity extends AppCompatActivity implements GoogleMap.OnM
             @Override
             public void onClick(View view) {
                 FloatingActionButton fab = (FloatingActionButton) view;
+                // The map can still be loading.
+                if (mMap == null) return;
                 // fabMapSelected mirrors the current map type: true means hybrid.
                 if (!fabMapSelected) {
                     fabMapSelected = true;

@@ -39,6 +39,9 @@ public class RiesgoActivity extends AppCompatActivity{
         // refresh and result handlers find it.
         if (savedInstanceState == null) {
             General.addFragment(this, riesgoFragment, R.id.contenedor, "RiesgoFragment");
+        } else {
+            riesgoFragment = (RiesgoFragment) getSupportFragmentManager()
+                    .findFragmentByTag("RiesgoFragment");
         }
     }
 

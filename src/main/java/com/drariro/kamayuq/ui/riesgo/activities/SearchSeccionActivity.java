@@ -34,6 +34,9 @@ public class SearchSeccionActivity extends AppCompatActivity {
         searchSeccionFragment = new SearchSeccionFragment();
         if (savedInstanceState == null) {
             General.addFragment(this, searchSeccionFragment, R.id.contenedor, "SearchSeccionFragment");
+        } else {
+            searchSeccionFragment = (SearchSeccionFragment) getSupportFragmentManager()
+                    .findFragmentByTag("SearchSeccionFragment");
         }
     }
 

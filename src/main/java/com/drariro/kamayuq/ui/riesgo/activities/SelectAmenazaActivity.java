@@ -64,6 +64,9 @@ public class SelectAmenazaActivity extends AppCompatActivity{
 
             if (savedInstanceState == null) {
                 General.addFragment(this, selectAmenazaFragment, R.id.contenedor, "SelectAmenazaFragment2");
+            } else {
+                selectAmenazaFragment = (SelectAmenazaFragment) getSupportFragmentManager()
+                        .findFragmentByTag("SelectAmenazaFragment2");
             }
         }
     }

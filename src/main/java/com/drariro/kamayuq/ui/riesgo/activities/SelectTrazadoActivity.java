@@ -78,6 +78,9 @@ public class SelectTrazadoActivity extends AppCompatActivity {
             if (savedInstanceState == null) {
 
                 General.addFragment(this, selectTrazadoFragment, R.id.contenedor, "SelectTrazadoFragment");
+            } else {
+                selectTrazadoFragment = (SelectTrazadoFragment) getSupportFragmentManager()
+                        .findFragmentByTag("SelectTrazadoFragment");
             }
         }
     }

@@ -78,6 +78,9 @@ public class SelectVisibilidadActivity extends AppCompatActivity {
             if (savedInstanceState == null) {
 
                 General.addFragment(this, selectVisibilidadFragment, R.id.contenedor, "SelectVisibilidadFragment");
+            } else {
+                selectVisibilidadFragment = (SelectVisibilidadFragment) getSupportFragmentManager()
+                        .findFragmentByTag("SelectVisibilidadFragment");
             }
         }
     }

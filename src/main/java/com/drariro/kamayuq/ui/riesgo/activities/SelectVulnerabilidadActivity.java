@@ -79,6 +79,9 @@ public class SelectVulnerabilidadActivity extends AppCompatActivity {
             if (savedInstanceState == null) {
 
                 General.addFragment(this, selectVulnerabilidadFragment, R.id.contenedor, "SelectVulnerabilidadFragment");
+            } else {
+                selectVulnerabilidadFragment = (SelectVulnerabilidadFragment) getSupportFragmentManager()
+                        .findFragmentByTag("SelectVulnerabilidadFragment");
             }
         }
     }

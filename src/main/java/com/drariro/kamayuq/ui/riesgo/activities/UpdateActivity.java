@@ -73,6 +73,9 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
             if (savedInstanceState == null) {
 
                 General.addFragment(this, updateFragment, R.id.contenedor, "UpdateFragment");
+            } else {
+                updateFragment = (UpdateFragment) getSupportFragmentManager()
+                        .findFragmentByTag("UpdateFragment");
             }
         }
     }
@@ -300,7 +303,9 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
                         // this screen closes.
                         setResult(RESULT_OK);
 
-                        Intent intent = new Intent(UpdateActivity.this, RiesgoActivity.class);
+                        // In place of the old list and the deleted record's detail.
+                        Intent intent = new Intent(UpdateActivity.this, RiesgoActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }

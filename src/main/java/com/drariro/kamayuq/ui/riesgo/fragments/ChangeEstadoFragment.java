@@ -1,6 +1,7 @@
 package com.drariro.kamayuq.ui.riesgo.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -98,6 +99,8 @@ public class ChangeEstadoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject jsonObject) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only Error 0 closes the activity with RESULT_OK. Error 1 shows the message longer
             // and keeps the screen open. Any other code does nothing, and JSON errors are only
@@ -105,7 +108,9 @@ public class ChangeEstadoFragment extends Fragment {
             switch (jsonObject.getInt("Error")) {
                 case 0:
                     Toast.makeText(getActivity(), jsonObject.getString("Mensaje"), Toast.LENGTH_SHORT).show();
-                    getActivity().setResult(Activity.RESULT_OK);
+                    // The new state goes back, so the detail can follow it.
+                    getActivity().setResult(Activity.RESULT_OK,
+                            new Intent().putExtra("Estado", riesgo.getEstado()));
                     getActivity().finish();
                     break;
                 case 1:

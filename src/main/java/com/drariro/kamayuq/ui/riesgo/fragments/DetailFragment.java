@@ -97,7 +97,8 @@ public class DetailFragment extends Fragment {
             public void onClick(View v) {
                 // This riesgo is the object parsed from the server response, not the argument.
                 // Within this class it is only assigned in procesarRespuesta, so it is null until
-                // the first successful response.
+                // the first successful response, and there is nothing to edit.
+                if (riesgo == null) return;
                 Bundle args = new Bundle();
                 args.putSerializable("Riesgo", riesgo);
                 // The request is started from the activity with code 3, so the result reaches the
@@ -137,6 +138,8 @@ public class DetailFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject jsonObject) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             switch (jsonObject.getInt("Error")) {
                 case 0:

@@ -90,6 +90,8 @@ public class RiesgoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only code 0 (rows in "Datos") and code 1 (text in "Mensaje") are handled. Any other
             // code leaves the list as it was. A missing key throws JSONException, which is only
@@ -103,7 +105,10 @@ public class RiesgoFragment extends Fragment {
 
                     riesgoAdapter = new RiesgoAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
                 case 1:
                     Toast.makeText(getActivity(), result.getString("Mensaje"), Toast.LENGTH_LONG).show();

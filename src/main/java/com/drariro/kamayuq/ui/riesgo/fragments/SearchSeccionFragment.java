@@ -63,6 +63,8 @@ public class SearchSeccionFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only code 0 (rows in "Datos") and code 1 (text in "Mensaje") are handled. Other
             // codes change nothing. A missing key is only logged.
@@ -75,7 +77,10 @@ public class SearchSeccionFragment extends Fragment {
 
                     riesgoSeccionAdapter = new RiesgoSeccionAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoSeccionAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
 
                     break;
                 case 1:

@@ -112,6 +112,8 @@ public class SelectAmenazaFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only code 0 (rows in "Datos") and code 1 (text in "Mensaje") are handled. Other
             // codes leave the list unchanged. A missing key is only logged.
@@ -124,7 +126,10 @@ public class SelectAmenazaFragment extends Fragment {
 
                     riesgoAmenazaAdapter = new RiesgoAmenazaAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoAmenazaAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
 
                     break;
                 case 1:

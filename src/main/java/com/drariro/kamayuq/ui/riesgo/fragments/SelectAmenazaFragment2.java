@@ -58,6 +58,9 @@ public class SelectAmenazaFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.riesgo_fragment_amenaza, container, false);
 
+        //Listado
+        lvwListado = root.findViewById(R.id.lvw_listado);
+
         //Tipo
         spnTipo = root.findViewById(R.id.spn_tipo);
         spnTipo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -104,6 +107,8 @@ public class SelectAmenazaFragment2 extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only codes 0 and 1 are handled. Any other code changes nothing, and a missing key is
             // only logged.

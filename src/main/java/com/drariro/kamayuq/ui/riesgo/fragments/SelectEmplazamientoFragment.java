@@ -85,6 +85,8 @@ public class SelectEmplazamientoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only code 0 (rows in "Datos") and code 1 (text in "Mensaje") are handled. Any other
             // code leaves the list unchanged. A missing key throws JSONException, which is only
@@ -98,7 +100,10 @@ public class SelectEmplazamientoFragment extends Fragment {
 
                     riesgoEmplazamientoAdapter = new RiesgoEmplazamientoAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoEmplazamientoAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
 
                     break;
                 case 1:

@@ -83,6 +83,8 @@ public class SelectRecorridoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result){
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only code 0 (rows in "Datos") and code 1 (text in "Mensaje") are handled. Other
             // codes leave the list as it was. A missing key is only logged.
@@ -95,7 +97,10 @@ public class SelectRecorridoFragment extends Fragment {
 
                     riesgoRecorridoAdapter = new RiesgoRecorridoAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoRecorridoAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
 
                     break;
                 case 1:

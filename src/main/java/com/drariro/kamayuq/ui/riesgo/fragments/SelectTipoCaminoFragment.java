@@ -87,6 +87,8 @@ public class SelectTipoCaminoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject objRespuesta) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only codes 0 and 1 are handled. Any other value leaves the screen unchanged and
             // shows no message.
@@ -104,7 +106,10 @@ public class SelectTipoCaminoFragment extends Fragment {
                     // the old ones.
                     riesgoTipoCaminoAdapter = new RiesgoTipoCaminoAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoTipoCaminoAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
 
                 case 1:

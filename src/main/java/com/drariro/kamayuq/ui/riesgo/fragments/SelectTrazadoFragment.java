@@ -87,6 +87,8 @@ public class SelectTrazadoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject objRespuesta) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only 0 (data) and 1 (server message) are acted on. Other codes are ignored silently.
             switch (objRespuesta.getInt("Error")) {
@@ -102,7 +104,10 @@ public class SelectTrazadoFragment extends Fragment {
                     // Every successful reply replaces both the list and the adapter.
                     riesgoTrazadoAdapter = new RiesgoTrazadoAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoTrazadoAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
 
                 case 1:

@@ -87,6 +87,8 @@ public class SelectVisibilidadFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject objRespuesta) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Code 0 fills the list and code 1 shows the server's message. Any other code is
             // ignored without notice.
@@ -103,7 +105,10 @@ public class SelectVisibilidadFragment extends Fragment {
                     // A new list and adapter are created on each successful response.
                     riesgoVisibilidadAdapter = new RiesgoVisibilidadAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoVisibilidadAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
 
                 case 1:

@@ -115,6 +115,8 @@ public class SelectVulnerabilidadFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject objRespuesta) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // Only codes 0 and 1 are handled. Any other value leaves the list as it was.
             switch (objRespuesta.getInt("Error")) {
@@ -131,7 +133,10 @@ public class SelectVulnerabilidadFragment extends Fragment {
                     // the whole list.
                     riesgoVulnerabilidadAdapter = new RiesgoVulnerabilidadAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(riesgoVulnerabilidadAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
 
                 case 1:

@@ -106,6 +106,8 @@ public class DetailActivity extends AppCompatActivity
                 getSupportFragmentManager().findFragmentByTag("DetailFragment");
             detailFragment.recuperarRegistro();
             updateCode = resultCode;
+            // Back as well as Up hands the change on.
+            setResult(updateCode);
         }
     }
 

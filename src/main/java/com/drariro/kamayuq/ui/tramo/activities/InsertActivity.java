@@ -47,6 +47,9 @@ public class InsertActivity extends AppCompatActivity {
             // The fragment is added only on first creation; the manager restores it under this tag
             // after recreation.
             General.addFragment(this, insertFragment, R.id.contenedor, "InsertFragment");
+        } else {
+            insertFragment = (InsertFragment) getSupportFragmentManager()
+                    .findFragmentByTag("InsertFragment");
         }
     }
 

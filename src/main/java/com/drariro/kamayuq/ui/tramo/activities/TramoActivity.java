@@ -40,6 +40,9 @@ public class TramoActivity extends AppCompatActivity {
         tramoFragment = new TramoFragment();
         if (savedInstanceState == null) {
             General.addFragment(this, tramoFragment, R.id.contenedor, "TramoFragment");
+        } else {
+            tramoFragment = (TramoFragment) getSupportFragmentManager()
+                    .findFragmentByTag("TramoFragment");
         }
     }
 
@@ -78,8 +81,7 @@ public class TramoActivity extends AppCompatActivity {
         // Manejar los clics en el ítem de la barra de acciones
         switch (item.getItemId()) {
             case R.id.mnu_actualizar:
-                // The fragment is found by its tag rather than the field, because after recreation
-                // the field holds a fragment that was never added.
+                // The fragment is found by the tag it was added under.
                 TramoFragment tramoFragment = (TramoFragment)
                     this.getSupportFragmentManager().findFragmentByTag("TramoFragment");
                 tramoFragment.listarRegistros();

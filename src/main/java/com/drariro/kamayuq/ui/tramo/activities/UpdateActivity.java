@@ -60,6 +60,9 @@ public class UpdateActivity extends AppCompatActivity
             updateFragment = UpdateFragment.newInstance(tramo);
             if (savedInstanceState == null) {
                 General.addFragment(this, updateFragment, R.id.contenedor, "UpdateFragment");
+            } else {
+                updateFragment = (UpdateFragment) getSupportFragmentManager()
+                        .findFragmentByTag("UpdateFragment");
             }
         }
     }
@@ -140,7 +143,8 @@ public class UpdateActivity extends AppCompatActivity
                         finish();
                     } else if (id == "Eliminar") {
                         setResult(Activity.RESULT_OK);
-                        startActivity(new Intent(this, TramoActivity.class));
+                        // In place of the old list and the deleted record's detail.
+                        startActivity(new Intent(this, TramoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                     break;

@@ -64,6 +64,8 @@ public class DetailFragment extends Fragment {
         FloatingActionButton fbEditar = (FloatingActionButton)view.findViewById(R.id.fab_editar);
         fbEditar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // Nothing to edit until the record has arrived.
+                if (tramo == null) return;
                 Bundle args = new Bundle();
                 args.putSerializable("Tramo", tramo);
                 // Started through the host activity, so result code 3 reaches the activity's
@@ -87,6 +89,8 @@ public class DetailFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject response) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             // "Error" 0 carries the record in "Datos" and 1 carries a text in "Mensaje"; any other
             // value is ignored.

@@ -85,6 +85,8 @@ public class TramoFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject response) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             int error = response.getInt("Error");
 
@@ -100,7 +102,10 @@ public class TramoFragment extends Fragment {
                     // dropped.
                     tramoAdapter = new TramoAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(tramoAdapter);
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
 
                 case 1:

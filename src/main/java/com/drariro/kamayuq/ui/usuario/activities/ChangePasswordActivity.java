@@ -52,6 +52,9 @@ public class ChangePasswordActivity extends AppCompatActivity
         // copy in the container.
         if( savedInstanceState == null )
             General.addFragment(this, changePasswordFragment, R.id.contenedor, "ChangePasswordFragment");
+        else
+            changePasswordFragment = (ChangePasswordFragment) getSupportFragmentManager()
+                    .findFragmentByTag("ChangePasswordFragment");
     }
 
     @Override

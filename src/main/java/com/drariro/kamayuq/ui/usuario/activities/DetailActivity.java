@@ -82,6 +82,9 @@ public class DetailActivity extends AppCompatActivity implements
         // copy in the container.
         if( savedInstanceState == null )
             General.addFragment(this, detailFragment, R.id.contenedor, "DetailFragment");
+        else
+            detailFragment = (DetailFragment) getSupportFragmentManager()
+                    .findFragmentByTag("DetailFragment");
     }
 
     @Override
@@ -122,13 +125,14 @@ public class DetailActivity extends AppCompatActivity implements
             // unchanged.
             if( resultCode == RESULT_OK ){
                 
-                // Looking up by tag gets the fragment that is actually in the container. After
-                // recreation, that is not the instance built in onCreate.
+                // Looking up by tag gets the fragment that is actually in the container.
                 DetailFragment detailFragment = (DetailFragment)
                         getSupportFragmentManager().findFragmentByTag("DetailFragment");
 
                 detailFragment.recuperarRegistro();
                 updateCode = resultCode;
+                // Back as well as Up hands the change on.
+                setResult(updateCode);
             }
         }
     }

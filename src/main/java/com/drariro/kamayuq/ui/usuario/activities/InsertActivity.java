@@ -52,6 +52,9 @@ public class InsertActivity extends AppCompatActivity
 
         if( savedInstanceState == null )
             General.addFragment(this, insertFragment, R.id.contenedor, "InsertFragment");
+        else
+            insertFragment = (InsertFragment) getSupportFragmentManager()
+                    .findFragmentByTag("InsertFragment");
     }
 
     @Override

@@ -66,6 +66,9 @@ public class UpdateActivity extends AppCompatActivity
             // second copy in the container.
             if( savedInstanceState == null )
                 General.addFragment(this, updateFragment, R.id.contenedor, "UpdateFragment");
+            else
+                updateFragment = (UpdateFragment) getSupportFragmentManager()
+                        .findFragmentByTag("UpdateFragment");
         }
     }
 
@@ -182,9 +185,10 @@ public class UpdateActivity extends AppCompatActivity
                     }
                     else if( operation == "Eliminar" ){
 
-                        // After a delete, the list screen is started anew and this screen closes.
+                        // After a delete, the list screen is started anew, in place of the old
+                        // list and the deleted record's detail, and this screen closes.
                         setResult(RESULT_OK);
-                        startActivity(new Intent(this, UsuarioActivity.class));
+                        startActivity(new Intent(this, UsuarioActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
 

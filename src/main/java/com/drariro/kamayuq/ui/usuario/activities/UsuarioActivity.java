@@ -40,6 +40,9 @@ public class UsuarioActivity extends AppCompatActivity {
 
         if( savedInstanceState == null )
             General.addFragment(this, usuarioFragment, R.id.contenedor, "UsuarioFragment");
+        else
+            usuarioFragment = (UsuarioFragment) getSupportFragmentManager()
+                    .findFragmentByTag("UsuarioFragment");
     }
 
     @Override

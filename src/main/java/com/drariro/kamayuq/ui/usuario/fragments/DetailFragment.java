@@ -101,8 +101,10 @@ public class DetailFragment extends Fragment {
         fabEditar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // usuario is set only once a response with Error 0 has been processed; until then
+                // there is nothing to edit.
+                if (usuario == null) return;
                 Bundle bundle = new Bundle();
-                // usuario is set only once a response with Error 0 has been processed.
                 bundle.putSerializable("Usuario", usuario);
 
                 // Started through the activity, so the result for request code 3 reaches the
@@ -128,6 +130,8 @@ public class DetailFragment extends Fragment {
      * any other code is ignored. A missing key throws JSONException, which is only logged.
      */
     private void procesarRespuesta(JSONObject result) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
 
         try {
             switch (result.getInt("Error")) {

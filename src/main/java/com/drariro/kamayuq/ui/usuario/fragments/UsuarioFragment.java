@@ -96,6 +96,8 @@ public class UsuarioFragment extends Fragment {
     }
 
     private void procesarRespuesta(JSONObject result) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
 
         try {
             switch (result.getInt("Error")) {
@@ -113,7 +115,10 @@ public class UsuarioFragment extends Fragment {
                     usuarioAdapter = new UsuarioAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(usuarioAdapter);
 
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
 
                     break;
                 case 1:

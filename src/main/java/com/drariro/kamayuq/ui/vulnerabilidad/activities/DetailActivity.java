@@ -113,6 +113,8 @@ public class DetailActivity
             df.recuperarRegistro();     // Llamamos a un método del Fragmento
 
             updateCode = resultCode;
+            // Back as well as Up hands the change on.
+            setResult(updateCode);
         }
     }
 

@@ -40,12 +40,15 @@ public class InsertActivity
             actionBar.setTitle("Nueva vulnerabilidad");
         }
 
-        // Built on every create but added only on first creation. After a rotation the restored
-        // fragment is the one on screen, not this field.
+        // Built on every create but added only on first creation. After a rotation the field
+        // takes the restored fragment, the one on screen.
         insertFragment = new InsertFragment();
 
         if(savedInstanceState == null) {
             General.addFragment(this, insertFragment, R.id.contenedor, "InsertFragment");
+        } else {
+            insertFragment = (InsertFragment) getSupportFragmentManager()
+                    .findFragmentByTag("InsertFragment");
         }
     }
 

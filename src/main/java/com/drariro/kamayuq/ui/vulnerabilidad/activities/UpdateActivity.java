@@ -60,6 +60,9 @@ public class UpdateActivity
             // fragment.
             if (savedInstanceState == null)
                 General.addFragment(this, updateFragment, R.id.contenedor, "UpdateFragment");
+            else
+                updateFragment = (UpdateFragment) getSupportFragmentManager()
+                        .findFragmentByTag("UpdateFragment");
         }
     }
 
@@ -138,7 +141,8 @@ public class UpdateActivity
                         finish();
                     } else if (accion == "Eliminar") {
                         setResult(RESULT_OK);
-                        startActivity(new Intent(this, VulnerabilidadActivity.class));
+                        // In place of the old list and the deleted record's detail.
+                        startActivity(new Intent(this, VulnerabilidadActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                     break;

@@ -35,11 +35,14 @@ public class VulnerabilidadActivity
         }
 
         // Built on every create but added only on first creation. After a rotation the field
-        // points to a fragment that is not attached.
+        // takes the restored fragment.
         vulnerabilidadFragment = new VulnerabilidadFragment();
 
         if (savedInstanceState == null)
             General.addFragment(this, vulnerabilidadFragment, R.id.contenedor, "VulnerabilidadFragment");
+        else
+            vulnerabilidadFragment = (VulnerabilidadFragment) getSupportFragmentManager()
+                    .findFragmentByTag("VulnerabilidadFragment");
     }
 
     @Override

@@ -76,6 +76,8 @@ public class DetailFragment extends Fragment {
         fabEditar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to edit until the record has arrived.
+                if (vulnerabilidad == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("Vulnerabilidad", vulnerabilidad);
                 // The activity starts UpdateActivity, so the host activity gets the result with
@@ -104,6 +106,8 @@ public class DetailFragment extends Fragment {
      * codes are ignored, and JSON errors are only logged.
      */
     private void procesarRespuesta(JSONObject result) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             switch (result.getInt("Error")) {
                 case 0: //Para datos recuperados correctamente.

@@ -98,6 +98,8 @@ public class VulnerabilidadFragment extends Fragment {
      * are ignored, and JSON errors are only logged.
      */
     private void procesarRespuesta(JSONObject result) {
+        // The answer can come after the user has left the screen.
+        if (getActivity() == null) return;
         try {
             switch (result.getInt("Error")) {
                 case 0: //Para datos recuperados correctamente.
@@ -115,7 +117,10 @@ public class VulnerabilidadFragment extends Fragment {
                     vulnerabilidadAdapter = new VulnerabilidadAdapter(lstDatos,getActivity());
                     rvwListado.setAdapter(vulnerabilidadAdapter);
 
-                    rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    // One divider for the list, however many times it is reloaded.
+                    if (rvwListado.getItemDecorationCount() == 0) {
+                        rvwListado.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    }
                     break;
                 case 1: //Para ningun registro recuperado.
                     Toast.makeText(getActivity(), result.getString("Mensaje"),
