@@ -57,6 +57,11 @@ public class CatalogosTest extends ServidorTest {
             this.eliminar = eliminar;
         }
 
+        /** The module's name as its classes spell it, e.g. "Tramo". */
+        String nombre() {
+            return paquete.substring(0, 1).toUpperCase() + paquete.substring(1);
+        }
+
         Class<? extends Activity> pantalla(String nombre) {
             try {
                 return Class.forName("com.drariro.kamayuq.ui." + paquete + ".activities." + nombre)
@@ -81,8 +86,7 @@ public class CatalogosTest extends ServidorTest {
         sesion(1, "Administrador");
         MainActivity main = abrir(MainActivity.class, new Intent());
         main.findViewById(m.boton).performClick();
-        Activity lista = abrirSiguiente(main, m.pantalla(m.paquete.substring(0, 1).toUpperCase()
-                + m.paquete.substring(1) + "Activity"));
+        Activity lista = abrirSiguiente(main, m.pantalla(m.nombre() + "Activity"));
         esperar(() -> nombres(lista, m.tvw).size() == m.filas);
         return lista;
     }
@@ -226,8 +230,7 @@ public class CatalogosTest extends ServidorTest {
     public void aRecordThatDidNotArriveOpensNoEditFormAndScreensLeftEarlyLetTheAppGoOn() throws Exception {
         sesion(1, "Administrador");
         for (Modulo m : MODULOS) {
-            String nombre = m.paquete.substring(0, 1).toUpperCase() + m.paquete.substring(1);
-            Intent faltante = new Intent().putExtra("Id" + nombre, 999);
+            Intent faltante = new Intent().putExtra("Id" + m.nombre(), 999);
             int toasts = ShadowToast.shownToastCount();
             Activity detalle = abrir(m.pantalla("DetailActivity"), faltante);
             esperar(() -> ShadowToast.shownToastCount() > toasts);
@@ -235,7 +238,7 @@ public class CatalogosTest extends ServidorTest {
             assertNull(m.paquete, shadowOf(detalle).getNextStartedActivity());
 
             // Left before the answers: the list's rows and the missing record's refusal.
-            salirAntesDeLaRespuesta(() -> abrir(m.pantalla(nombre + "Activity"), new Intent()));
+            salirAntesDeLaRespuesta(() -> abrir(m.pantalla(m.nombre() + "Activity"), new Intent()));
             salirAntesDeLaRespuesta(() -> abrir(m.pantalla("DetailActivity"), faltante));
         }
     }

@@ -58,6 +58,19 @@ public class PickersTest extends ServidorTest {
             {R.id.mnu_emplazamiento, SelectEmplazamientoActivity.class, R.id.chk_emplazamiento, R.id.tvw_emplazamiento, "Ladera", 4},
     };
 
+    /** Menu item, screen and row checkbox of the two pickers with a level per row. */
+    private static final Object[][] CON_NIVEL = {
+            {R.id.mnu_amenazas, SelectAmenazaActivity.class, R.id.chk_amenaza},
+            {R.id.mnu_vulnerabilidades, SelectVulnerabilidadActivity.class, R.id.chk_vulnerabilidad},
+    };
+
+    /** All seven pickers: the simple ones, then those with a level. */
+    private static List<Object[]> todos() {
+        List<Object[]> pickers = new ArrayList<>(Arrays.asList(SIMPLES));
+        pickers.addAll(Arrays.asList(CON_NIVEL));
+        return pickers;
+    }
+
     /** Registers a riesgo of admin, sets its Estado and opens its detail with the Riesgo its list gives. */
     private static DetailActivity detalle(String estado) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -205,29 +218,18 @@ public class PickersTest extends ServidorTest {
     public void monitorGetsNoAceptarOnACompletadoRiesgo() throws Exception {
         sesion(2, "Monitor");
         DetailActivity detalle = detalle("Completado");
-        List<Object[]> pickers = new ArrayList<>(Arrays.asList(SIMPLES));
-        pickers.add(new Object[]{R.id.mnu_amenazas, SelectAmenazaActivity.class});
-        pickers.add(new Object[]{R.id.mnu_vulnerabilidades, SelectVulnerabilidadActivity.class});
-        for (Object[] p : pickers) {
+        for (Object[] p : todos()) {
             @SuppressWarnings("unchecked")
             Activity picker = elegir(detalle, (int) p[0], (Class<? extends Activity>) p[1]);
             assertNull(picker.getClass().getSimpleName(), menu(picker).findItem(R.id.mnu_aceptar));
         }
     }
 
-    /** Menu item, screen and row checkbox of the two pickers with a level per row. */
-    private static final Object[][] CON_NIVEL = {
-            {R.id.mnu_amenazas, SelectAmenazaActivity.class, R.id.chk_amenaza},
-            {R.id.mnu_vulnerabilidades, SelectVulnerabilidadActivity.class, R.id.chk_vulnerabilidad},
-    };
-
     @Test
     public void everyPickerStillSavesAfterARotationAndOneLeftBeforeItsListLetsTheAppGoOn() throws Exception {
         sesion(1, "Administrador");
         DetailActivity detalle = detalle("Vigente");
-        List<Object[]> pickers = new ArrayList<>(Arrays.asList(SIMPLES));
-        pickers.addAll(Arrays.asList(CON_NIVEL));
-        for (Object[] p : pickers) {
+        for (Object[] p : todos()) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> pantalla = (Class<? extends Activity>) p[1];
             Activity picker = rotar(elegir(detalle, (int) p[0], pantalla));
