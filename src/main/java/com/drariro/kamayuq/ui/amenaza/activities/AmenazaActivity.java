@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.ui.amenaza.fragments.AmenazaFragment;
 
 /**
@@ -109,7 +110,7 @@ public class AmenazaActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2 is the one DetailActivity.launch uses. Either code with RESULT_OK reloads
         // the list.
-        if((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
+        if((requestCode == Values.REQUEST_CODE_INSERT || requestCode == Values.REQUEST_CODE_DETAIL) && resultCode == RESULT_OK) {
             //Se obtiene una referencia del fragment y se llama al método actualizar
             AmenazaFragment amenazaFragment = (AmenazaFragment) getSupportFragmentManager()
                     .findFragmentByTag("AmenazaFragment");

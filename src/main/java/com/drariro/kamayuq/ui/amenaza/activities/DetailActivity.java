@@ -15,6 +15,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.AmenazaController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Amenaza;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 import com.drariro.kamayuq.ui.amenaza.fragments.DetailFragment;
@@ -51,7 +52,7 @@ public class DetailActivity extends AppCompatActivity
         bundle.putInt("IdAmenaza", idAmenaza);
         // Request code 2 is what AmenazaActivity.onActivityResult checks before reloading.
         activity.startActivityForResult(new Intent(activity, DetailActivity.class)
-                .putExtras(bundle), 2);
+                .putExtras(bundle), Values.REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class DetailActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 3 with RESULT_OK refreshes the detail and marks the record as changed.
-        if(requestCode == 3 && resultCode == RESULT_OK){
+        if(requestCode == Values.REQUEST_CODE_UPDATE && resultCode == RESULT_OK){
             //Se obtiene una referencia del fragment y se llama al método actualizar
             DetailFragment detailFragment = (DetailFragment) getSupportFragmentManager()
                     .findFragmentByTag("DetailFragment");

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.AmenazaController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Amenaza;
 import com.drariro.kamayuq.ui.SimpleDividerItemDecoration;
 import com.drariro.kamayuq.ui.amenaza.AmenazaAdapter;
@@ -56,7 +57,7 @@ public class AmenazaFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), InsertActivity.class);
                 // Started from the host activity with request code 1, so the result goes to the
                 // activity's onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(intent, 1);
+                getActivity().startActivityForResult(intent, Values.REQUEST_CODE_INSERT);
             }
         });
         return view;

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.AmenazaController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Amenaza;
 import com.drariro.kamayuq.ui.amenaza.activities.UpdateActivity;
 
@@ -66,7 +67,7 @@ public class DetailFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), UpdateActivity.class).putExtras(bundle);
                 // Started from the host activity with request code 3, so the activity receives the
                 // result.
-                getActivity().startActivityForResult(intent, 3);
+                getActivity().startActivityForResult(intent, Values.REQUEST_CODE_UPDATE);
             }
         });
         return view;

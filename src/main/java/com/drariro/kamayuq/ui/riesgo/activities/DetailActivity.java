@@ -17,6 +17,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.RiesgoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 import com.drariro.kamayuq.ui.riesgo.fragments.DetailFragment;
@@ -50,7 +51,7 @@ public class DetailActivity extends AppCompatActivity implements
         bundle.putSerializable("Riesgo", riesgo);
 
         activity.startActivityForResult(new Intent(activity, DetailActivity.class)
-                .putExtras(bundle), 2);
+                .putExtras(bundle), Values.REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class DetailActivity extends AppCompatActivity implements
                         .putExtras(bundle);
 
                 // Request code 6 is matched in onActivityResult to reload the record.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, Values.REQUEST_CODE_CHANGE_STATE);
 
                 return true;
 
@@ -236,7 +237,7 @@ public class DetailActivity extends AppCompatActivity implements
         // used in addFragment and reloads the record from the server. RESULT_OK is kept and set at
         // once, so the up and back buttons pass it on. Code 6 also brings the new state, which the
         // menu and the section screens follow.
-        if(requestCode == 3 && resultCode == RESULT_OK)
+        if(requestCode == Values.REQUEST_CODE_UPDATE && resultCode == RESULT_OK)
         {
             DetailFragment fragment = (DetailFragment) getSupportFragmentManager()
                     .findFragmentByTag(DetailFragment.class.getSimpleName());
@@ -247,7 +248,7 @@ public class DetailActivity extends AppCompatActivity implements
             setResult(updateCode);
         }
 
-        if(requestCode == 6 && resultCode == RESULT_OK)
+        if(requestCode == Values.REQUEST_CODE_CHANGE_STATE && resultCode == RESULT_OK)
         {
             estado = data.getStringExtra("Estado");
             invalidateOptionsMenu();

@@ -24,6 +24,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.RiesgoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.ImageUtils;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 
@@ -68,7 +69,7 @@ public class DetailImagenActivity extends AppCompatActivity implements
         bundle.putString("Estado", estado);
 
         activity.startActivityForResult(new Intent(activity, DetailImagenActivity.class)
-                .putExtras(bundle), 3);
+                .putExtras(bundle), Values.REQUEST_CODE_UPDATE);
     }
 
     @Override

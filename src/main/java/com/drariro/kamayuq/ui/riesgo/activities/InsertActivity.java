@@ -16,6 +16,7 @@ import com.drariro.kamayuq.controller.SeccionController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.Coordenada;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.model.Seccion;
 import com.drariro.kamayuq.ui.riesgo.fragments.InsertFragment;
@@ -64,7 +65,7 @@ public class InsertActivity extends AppCompatActivity {
         Coordenada coordenada;
 
         // 4: section selection
-        if (requestCode == 4 && resultCode == RESULT_OK){
+        if (requestCode == Values.REQUEST_CODE_SEARCH && resultCode == RESULT_OK){
             // A missing extra yields 0, which counts as no selection. idSeccion is still
             // overwritten, so validarDatos will then report it.
             idSeccion = data.getIntExtra("IdSeccion", 0);
@@ -77,7 +78,7 @@ public class InsertActivity extends AppCompatActivity {
         }
 
         // 5: initial coordinate
-        if (requestCode == 5 && resultCode == RESULT_OK){
+        if (requestCode == Values.REQUEST_CODE_START_LOCATION && resultCode == RESULT_OK){
             // Missing extras default to 0.
             latitud = data.getDoubleExtra("Latitud", 0);
             longitud = data.getDoubleExtra("Longitud", 0);
@@ -95,7 +96,7 @@ public class InsertActivity extends AppCompatActivity {
         }
 
         // 6: final coordinate
-        if (requestCode == 6 && resultCode == RESULT_OK){
+        if (requestCode == Values.REQUEST_CODE_END_LOCATION && resultCode == RESULT_OK){
             latitud = data.getDoubleExtra("Latitud", 0);
             longitud = data.getDoubleExtra("Longitud", 0);
             altitud = data.getDoubleExtra("Altitud", 0);

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.ui.riesgo.fragments.RiesgoFragment;
 
 /**
@@ -103,9 +104,9 @@ public class RiesgoActivity extends AppCompatActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         RiesgoFragment riesgoFragment;
-        // 1: insert, 2: update
-        if ((requestCode == 1 ||
-                requestCode == 2) &&
+        // 1: insert, 2: detail
+        if ((requestCode == Values.REQUEST_CODE_INSERT ||
+                requestCode == Values.REQUEST_CODE_DETAIL) &&
                 resultCode == RESULT_OK) {
             riesgoFragment = (RiesgoFragment) getSupportFragmentManager()
                     .findFragmentByTag("RiesgoFragment");

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.RiesgoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Imagen;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.riesgo.RiesgoImagenAdapter;
@@ -69,7 +70,7 @@ public class SelectImagenActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3: DetailImagenActivity saved or deleted an image
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == Values.REQUEST_CODE_UPDATE && resultCode == RESULT_OK) {
             listarImagenes();
         }
     }

@@ -17,6 +17,7 @@ import com.drariro.kamayuq.controller.SeccionController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.Coordenada;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.model.Seccion;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
@@ -84,7 +85,7 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Recibir el valor de idSeccion
-        if (requestCode == 4) {
+        if (requestCode == Values.REQUEST_CODE_SEARCH) {
 
             if (resultCode == RESULT_OK) {
 
@@ -102,7 +103,7 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
         }
 
         // Recibir las coordenadas del punto inicial y convertirlas a UTM
-        if (requestCode == 5) {
+        if (requestCode == Values.REQUEST_CODE_START_LOCATION) {
 
             if (resultCode == RESULT_OK) {
 
@@ -123,7 +124,7 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
         }
 
         // Recibir las coordenadas del punto final y convertirlas a UTM
-        if (requestCode == 6) {
+        if (requestCode == Values.REQUEST_CODE_END_LOCATION) {
 
             if (resultCode == RESULT_OK) {
 

@@ -19,6 +19,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.RiesgoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.riesgo.activities.UpdateActivity;
 
@@ -103,7 +104,7 @@ public class DetailFragment extends Fragment {
                 args.putSerializable("Riesgo", riesgo);
                 // The request is started from the activity with code 3, so the result reaches the
                 // activity's onActivityResult and not this fragment.
-                getActivity().startActivityForResult(new Intent(getActivity(), UpdateActivity.class).putExtras(args), 3);
+                getActivity().startActivityForResult(new Intent(getActivity(), UpdateActivity.class).putExtras(args), Values.REQUEST_CODE_UPDATE);
             }
         });
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.ui.DatePickerFragment;
 import com.drariro.kamayuq.ui.riesgo.activities.LocationActivity;
 import com.drariro.kamayuq.ui.riesgo.activities.SearchSeccionActivity;
@@ -145,7 +146,7 @@ public class InsertFragment extends Fragment {
                 // The codes are 4 for the seccion search, 5 for the start location and 6 for the
                 // end location. Because the activity starts them, the activity's onActivityResult
                 // must tell them apart.
-                getActivity().startActivityForResult(new Intent(getActivity(), SearchSeccionActivity.class), 4);
+                getActivity().startActivityForResult(new Intent(getActivity(), SearchSeccionActivity.class), Values.REQUEST_CODE_SEARCH);
             }
         });
 
@@ -153,14 +154,14 @@ public class InsertFragment extends Fragment {
         btnUbicacionInicio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), 5);
+                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), Values.REQUEST_CODE_START_LOCATION);
             }
         });
         ImageButton btnUbicacionFin = (ImageButton) v.findViewById(R.id.btn_ubicacion_fin);
         btnUbicacionFin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), 6);
+                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), Values.REQUEST_CODE_END_LOCATION);
             }
         });
 

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.RiesgoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.SimpleDividerItemDecoration;
 import com.drariro.kamayuq.ui.riesgo.RiesgoAdapter;
@@ -73,7 +74,7 @@ public class RiesgoFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), InsertActivity.class);
                 // This is started from the activity, so the result with request code 1 reaches the
                 // activity's onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(intent, 1);
+                getActivity().startActivityForResult(intent, Values.REQUEST_CODE_INSERT);
             }
         });
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Riesgo;
 import com.drariro.kamayuq.ui.DatePickerFragment;
 import com.drariro.kamayuq.ui.riesgo.activities.LocationActivity;
@@ -127,7 +128,7 @@ public class UpdateFragment extends Fragment {
             public void onClick(View view) {
                 // Started through the activity, so the result goes to the activity's
                 // onActivityResult with request code 4, not to this fragment.
-                getActivity().startActivityForResult(new Intent(getActivity(), SearchSeccionActivity.class), 4);
+                getActivity().startActivityForResult(new Intent(getActivity(), SearchSeccionActivity.class), Values.REQUEST_CODE_SEARCH);
             }
         });
 
@@ -136,7 +137,7 @@ public class UpdateFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Code 5 belongs to the start-point location. The result goes to the activity.
-                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), 5);
+                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), Values.REQUEST_CODE_START_LOCATION);
             }
         });
 
@@ -146,7 +147,7 @@ public class UpdateFragment extends Fragment {
             public void onClick(View view) {
                 // Code 6 belongs to the end-point location. It must stay different from 5 so the
                 // two results can be told apart.
-                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), 6);
+                getActivity().startActivityForResult(new Intent(getActivity(), LocationActivity.class), Values.REQUEST_CODE_END_LOCATION);
             }
         });
 

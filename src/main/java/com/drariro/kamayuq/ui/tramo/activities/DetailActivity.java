@@ -15,6 +15,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.TramoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Tramo;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 import com.drariro.kamayuq.ui.tramo.fragments.DetailFragment;
@@ -41,7 +42,7 @@ public class DetailActivity extends AppCompatActivity
         Bundle bundle = new Bundle();
         bundle.putInt("IdTramo", idTramo);
         activity.startActivityForResult(new Intent(activity, DetailActivity.class)
-            .putExtras(bundle), 2);
+            .putExtras(bundle), Values.REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class DetailActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 3 marks an edit coming back. The fragment is found by its tag because the
         // field may not be the instance on screen.
-        if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Values.REQUEST_CODE_UPDATE) && (resultCode == Activity.RESULT_OK)) {
             DetailFragment detailFragment = (DetailFragment)
                 getSupportFragmentManager().findFragmentByTag("DetailFragment");
             detailFragment.recuperarRegistro();

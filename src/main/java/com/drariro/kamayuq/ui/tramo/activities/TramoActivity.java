@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.ui.tramo.fragments.TramoFragment;
 
 /**
@@ -102,7 +103,7 @@ public class TramoActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes 1 and 2 come from child screens, where RESULT_OK means the data changed.
         // Code 2 is the one DetailActivity.launch uses.
-        if ((requestCode == 1 || requestCode == 2) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Values.REQUEST_CODE_INSERT || requestCode == Values.REQUEST_CODE_DETAIL) && (resultCode == Activity.RESULT_OK)) {
             TramoFragment tramoFragment =  (TramoFragment)
                 this.getSupportFragmentManager().findFragmentByTag("TramoFragment");
             tramoFragment.listarRegistros();

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.TramoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Tramo;
 import com.drariro.kamayuq.ui.tramo.activities.UpdateActivity;
 
@@ -70,7 +71,7 @@ public class DetailFragment extends Fragment {
                 args.putSerializable("Tramo", tramo);
                 // Started through the host activity, so result code 3 reaches the activity's
                 // onActivityResult, not this fragment.
-                getActivity().startActivityForResult(new Intent(getActivity(), UpdateActivity.class).putExtras(args), 3);
+                getActivity().startActivityForResult(new Intent(getActivity(), UpdateActivity.class).putExtras(args), Values.REQUEST_CODE_UPDATE);
             }
         });
 

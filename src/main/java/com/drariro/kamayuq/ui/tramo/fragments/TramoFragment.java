@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.TramoController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Tramo;
 import com.drariro.kamayuq.ui.SimpleDividerItemDecoration;
 import com.drariro.kamayuq.ui.tramo.TramoAdapter;
@@ -69,7 +70,7 @@ public class TramoFragment extends Fragment {
             public void onClick(View v) {
                 // Started through the host activity, so result code 1 reaches the activity's
                 // onActivityResult.
-                getActivity().startActivityForResult(new Intent(getActivity(), InsertActivity.class), 1);
+                getActivity().startActivityForResult(new Intent(getActivity(), InsertActivity.class), Values.REQUEST_CODE_INSERT);
             }
         });
 

@@ -15,6 +15,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.UsuarioController;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Usuario;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 import com.drariro.kamayuq.ui.usuario.fragments.DetailFragment;
@@ -39,7 +40,7 @@ public class DetailActivity extends AppCompatActivity implements
     private int idUsuario;
     /**
      * This is the result returned when leaving with the up button. It starts at 0, which is
-     * RESULT_CANCELED, and becomes RESULT_OK after a password change.
+     * RESULT_CANCELED, and becomes RESULT_OK after an edit.
      */
     private int updateCode;
 
@@ -54,7 +55,7 @@ public class DetailActivity extends AppCompatActivity implements
 
         // 2: código de solicitud del detalle
         activity.startActivityForResult(new Intent(activity, DetailActivity.class)
-                .putExtras(args), 2);
+                .putExtras(args), Values.REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -118,8 +119,8 @@ public class DetailActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 3: código de solicitud del cambio de contraseña
-        if( requestCode == 3 ){
+        // 3: código de solicitud de la modificación
+        if( requestCode == Values.REQUEST_CODE_UPDATE ){
 
             // Any other result from the password screen leaves the detail and updateCode
             // unchanged.

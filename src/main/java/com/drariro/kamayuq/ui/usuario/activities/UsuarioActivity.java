@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.ui.usuario.fragments.UsuarioFragment;
 
 /**
@@ -115,7 +116,7 @@ public class UsuarioActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 1: inserción, 2: detalle
-        if( (requestCode == 1 || requestCode == 2)
+        if( (requestCode == Values.REQUEST_CODE_INSERT || requestCode == Values.REQUEST_CODE_DETAIL)
                 && resultCode == RESULT_OK ){
 
             UsuarioFragment usuarioFragment = (UsuarioFragment)

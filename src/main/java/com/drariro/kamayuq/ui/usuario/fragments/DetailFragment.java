@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.UsuarioController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Usuario;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 import com.drariro.kamayuq.ui.usuario.activities.UpdateActivity;
@@ -109,7 +110,7 @@ public class DetailFragment extends Fragment {
 
                 // Started through the activity, so the result for request code 3 reaches the
                 // activity's onActivityResult, not this fragment.
-                getActivity().startActivityForResult(new Intent(getActivity(), UpdateActivity.class).putExtras(bundle), 3);
+                getActivity().startActivityForResult(new Intent(getActivity(), UpdateActivity.class).putExtras(bundle), Values.REQUEST_CODE_UPDATE);
             }
         });
 

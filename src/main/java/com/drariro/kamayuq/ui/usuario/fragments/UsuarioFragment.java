@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.UsuarioController;
 import com.drariro.kamayuq.controller.VolleyCallback;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Usuario;
 import com.drariro.kamayuq.ui.SimpleDividerItemDecoration;
 import com.drariro.kamayuq.ui.usuario.UsuarioAdapter;
@@ -79,7 +80,7 @@ public class UsuarioFragment extends Fragment {
             public void onClick(View view) {
                 // Started through the activity with request code 1, so the activity receives the
                 // result.
-                getActivity().startActivityForResult(new Intent(getActivity(), InsertActivity.class), 1);
+                getActivity().startActivityForResult(new Intent(getActivity(), InsertActivity.class), Values.REQUEST_CODE_INSERT);
             }
         });
 

@@ -16,6 +16,7 @@ import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.controller.VulnerabilidadController;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Vulnerabilidad;
 import com.drariro.kamayuq.ui.ConfirmDialogFragment;
 import com.drariro.kamayuq.ui.vulnerabilidad.fragments.DetailFragment;
@@ -48,7 +49,7 @@ public class DetailActivity
         Bundle bundle = new Bundle();
         bundle.putInt("IdVulnerabilidad", idVulnerabilidad);
 
-        activity.startActivityForResult(intent.putExtras(bundle), 2);
+        activity.startActivityForResult(intent.putExtras(bundle), Values.REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class DetailActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 3 with RESULT_OK reloads the record. Cancelled results leave
         // updateCode unchanged.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == Values.REQUEST_CODE_UPDATE && resultCode == RESULT_OK) {
             FragmentManager fm = getSupportFragmentManager();
             DetailFragment df = (DetailFragment) fm.findFragmentByTag("DetailFragment");
 

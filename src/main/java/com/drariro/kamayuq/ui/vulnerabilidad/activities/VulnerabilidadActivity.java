@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.global.General;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.ui.vulnerabilidad.fragments.VulnerabilidadFragment;
 
 /**
@@ -100,7 +101,7 @@ public class VulnerabilidadActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2 comes from DetailActivity.launch. Only RESULT_OK triggers a reload, so
         // backing out of a child screen without changes costs no request.
-        if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
+        if ((requestCode == Values.REQUEST_CODE_INSERT || requestCode == Values.REQUEST_CODE_DETAIL) && resultCode == RESULT_OK) {
             FragmentManager fm = getSupportFragmentManager();
             VulnerabilidadFragment vf = (VulnerabilidadFragment) fm.findFragmentByTag("VulnerabilidadFragment");
             vf.listarRegistros();

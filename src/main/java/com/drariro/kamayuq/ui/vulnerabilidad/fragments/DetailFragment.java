@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.controller.VulnerabilidadController;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Vulnerabilidad;
 import com.drariro.kamayuq.ui.vulnerabilidad.activities.UpdateActivity;
 
@@ -84,7 +85,7 @@ public class DetailFragment extends Fragment {
                 // request code 3, not this fragment.
                 getActivity()
                         .startActivityForResult(new Intent(getActivity(), UpdateActivity.class)
-                        .putExtras(bundle), 3);
+                        .putExtras(bundle), Values.REQUEST_CODE_UPDATE);
             }
         });
 

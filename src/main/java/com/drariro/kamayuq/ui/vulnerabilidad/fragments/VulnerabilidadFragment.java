@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.drariro.kamayuq.R;
 import com.drariro.kamayuq.controller.VolleyCallback;
 import com.drariro.kamayuq.controller.VulnerabilidadController;
+import com.drariro.kamayuq.global.Values;
 import com.drariro.kamayuq.model.Vulnerabilidad;
 import com.drariro.kamayuq.ui.SimpleDividerItemDecoration;
 import com.drariro.kamayuq.ui.vulnerabilidad.VulnerabilidadAdapter;
@@ -71,7 +72,7 @@ public class VulnerabilidadFragment extends Fragment {
                 // request code 1.
                 getActivity()
                         .startActivityForResult(new Intent(getActivity(),
-                                InsertActivity.class), 1);
+                                InsertActivity.class), Values.REQUEST_CODE_INSERT);
             }
         });
 
