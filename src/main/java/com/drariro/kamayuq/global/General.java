@@ -167,9 +167,9 @@ public class General {
 
     public static String formatDecimalNumber(String number, int decimal){
         if(!number.isEmpty()){
-            double auxilar = Double.parseDouble(number);
+            double valor = Double.parseDouble(number);
             String format = "%."+decimal+"f";
-            return String.format(format, auxilar);
+            return String.format(format, valor);
         }
         else
             return "";

@@ -30,9 +30,9 @@ public class ImageUtils {
      * @throws Exception
      */
     public static File createTemporaryFile(String prefix, String sufix, Context context) throws Exception {
-        String carperta_destino = context.getExternalCacheDir().getAbsolutePath() + "/temp/";
+        String carpetaDestino = context.getExternalCacheDir().getAbsolutePath() + "/temp/";
 
-        File tempDir = new File(carperta_destino);
+        File tempDir = new File(carpetaDestino);
         if (!tempDir.exists()) {
             tempDir.mkdir();
         }
@@ -65,34 +65,34 @@ public class ImageUtils {
      */
     private static Bitmap scaleImage(Bitmap bitmap, int ancho, int alto) {
 
-        int nuevoAncho = 0;
-        int nuevoAlto = 0;
+        int ladoMenor = 0;
+        int ladoMayor = 0;
 
         if (ancho < alto) {
-            nuevoAncho = ancho;
-            nuevoAlto = alto;
+            ladoMenor = ancho;
+            ladoMayor = alto;
         } else {
-            nuevoAncho = alto;
-            nuevoAlto = ancho;
+            ladoMenor = alto;
+            ladoMayor = ancho;
         }
 
-        if (nuevoAncho >= 2248 && nuevoAlto >= 3736) {
+        if (ladoMenor >= 2248 && ladoMayor >= 3736) {
             bitmap = resizeImage(bitmap, 35);
-        } else if (nuevoAncho >= 2048 && nuevoAlto >= 3072) {
+        } else if (ladoMenor >= 2048 && ladoMayor >= 3072) {
             bitmap = resizeImage(bitmap, 35);
-        } else if (nuevoAncho >= 1920 && nuevoAlto >= 2824) {
+        } else if (ladoMenor >= 1920 && ladoMayor >= 2824) {
             bitmap = resizeImage(bitmap, 40);
-        } else if (nuevoAncho >= 1800 && nuevoAlto >= 2048) {
+        } else if (ladoMenor >= 1800 && ladoMayor >= 2048) {
             bitmap = resizeImage(bitmap, 40);
-        } else if (nuevoAncho >= 1360 && nuevoAlto >= 1800) {
+        } else if (ladoMenor >= 1360 && ladoMayor >= 1800) {
             bitmap = resizeImage(bitmap, 50);
-        } else if (nuevoAncho >= 1024 && nuevoAlto >= 1360) {
+        } else if (ladoMenor >= 1024 && ladoMayor >= 1360) {
             bitmap = resizeImage(bitmap, 60);
-        } else if (nuevoAncho >= 768 && nuevoAlto >= 1024) {
+        } else if (ladoMenor >= 768 && ladoMayor >= 1024) {
             bitmap = resizeImage(bitmap, 70);
-        } else if (nuevoAncho >= 480 && nuevoAlto >= 640) {
+        } else if (ladoMenor >= 480 && ladoMayor >= 640) {
             bitmap = resizeImage(bitmap, 80);
-        } else if (nuevoAncho >= 240 && nuevoAlto >= 320) {
+        } else if (ladoMenor >= 240 && ladoMayor >= 320) {
             bitmap = resizeImage(bitmap, 90);
         }
         return bitmap;
@@ -137,9 +137,9 @@ public class ImageUtils {
      * @return encodedImage
      */
     public static String encodeImage(Bitmap bitmap) {
-        ByteArrayOutputStream bitmStrea = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmStrea);
-        byte[] byteArray = bitmStrea.toByteArray();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        byte[] byteArray = outputStream.toByteArray();
         String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT).replaceAll("[\n\r]", "");
         return encodedImage;
     }
@@ -150,13 +150,13 @@ public class ImageUtils {
      * @return Bitmap
      */
     public static Bitmap decodeImage(String base64){
-        Bitmap decodedByte = null;
-        byte[] decodedString;
+        Bitmap bitmap = null;
+        byte[] decodedBytes;
         if(!base64.isEmpty()){
-            decodedString = Base64.decode(base64.getBytes(), Base64.DEFAULT);
-            decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            decodedBytes = Base64.decode(base64.getBytes(), Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         }
-        return decodedByte;
+        return bitmap;
     }
 
     /**
@@ -165,11 +165,11 @@ public class ImageUtils {
      * @return byte[]
      */
     public static byte[] decodeBase64(String base64){
-        byte[] decodedString = null;
+        byte[] decodedBytes = null;
         if(!base64.isEmpty()){
-            decodedString = Base64.decode(base64.getBytes(), Base64.DEFAULT);
+            decodedBytes = Base64.decode(base64.getBytes(), Base64.DEFAULT);
         }
-        return decodedString;
+        return decodedBytes;
     }
 
 }

@@ -10,8 +10,8 @@ import android.widget.Spinner;
  * Each event carries an int position next to the view or widget involved.
  */
 public interface ComunicationCallback {
-    void onFocusChange(View view, boolean hasfocus, int position);
+    void onFocusChange(View view, boolean hasFocus, int position);
     boolean setOnKey(View view, int keyCode, KeyEvent event, int position);
-    void onCheckedChanged(boolean isTrue, int position, Spinner sender, EditText editText);
-    void onItemSelected(AdapterView<?> arg0, int position, int seletedPosition);
+    void onCheckedChanged(boolean isChecked, int position, Spinner spinner, EditText editText);
+    void onItemSelected(AdapterView<?> parent, int position, int selectedPosition);
 }

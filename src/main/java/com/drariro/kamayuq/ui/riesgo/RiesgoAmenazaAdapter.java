@@ -133,11 +133,11 @@ public class RiesgoAmenazaAdapter extends RecyclerView.Adapter<RiesgoAmenazaAdap
 
             txtObservacion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
 
                     // Losing focus also commits, so text typed without pressing Enter is kept. A
                     // row being removed has no position and keeps nothing.
-                    if (!b && getAdapterPosition() != RecyclerView.NO_POSITION)
+                    if (!hasFocus && getAdapterPosition() != RecyclerView.NO_POSITION)
                         riesgoAmenazas.get(getAdapterPosition()).setObservacion(((EditText) view).getText().toString() );
 
 

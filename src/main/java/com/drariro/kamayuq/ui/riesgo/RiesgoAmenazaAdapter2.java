@@ -88,9 +88,9 @@ public class RiesgoAmenazaAdapter2 extends ArrayAdapter<RiesgoAmenaza> {
         // refers to this row's holder and position, also in a recycled view.
         viewHolder.chkAmenaza.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                checkedChanged(b, (Integer) compoundButton.getTag(), viewHolder.spnNivelAfectacion, viewHolder.tvwObservacion);
+                checkedChanged(isChecked, (Integer) compoundButton.getTag(), viewHolder.spnNivelAfectacion, viewHolder.tvwObservacion);
 
             }
         });

@@ -52,12 +52,12 @@ public class RiesgoImagenAdapter extends RecyclerView.Adapter<RiesgoImagenAdapte
 
         holder.tvwTitulo.setText(imagen.getTitulo());
         // Decodes on every bind; Glide then loads from the byte array.
-        byte[] b = ImageUtils.decodeBase64(imagen.getContenido());
+        byte[] bytes = ImageUtils.decodeBase64(imagen.getContenido());
 
         // The placeholder shows while loading, and the override limits the decoded bitmap to
         // 200x200.
         Glide.with(context)
-                .load(b)
+                .load(bytes)
                 .placeholder(R.drawable.no_disponible)
                 .override(200, 200)
                 .into(holder.imageView);

@@ -41,7 +41,7 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
 
     @NonNull
     @Override
-    public RiesgoVulnerabilidadViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RiesgoVulnerabilidadViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.riesgo_item_list_vulnerabilidad, parent, false);
         return new RiesgoVulnerabilidadViewHolder(view, this);
     }
@@ -133,16 +133,16 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
 
             spnNivelAfectacion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // The flag is per holder and never reset, so only each holder's first event is
                     // skipped. Later selections of a ticked row, including those from setSelection
                     // in bind, write to the model; the reset of an unticked row does not.
                     if (!isFirstCall && chkVulnerabilidad.isChecked()
                             && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int adapterPosition = getAdapterPosition();
-                        // Position i indexes both the spinner and niveles. The abbreviation and
+                        // Position indexes both the spinner and niveles. The abbreviation and
                         // the displayed text are stored together.
-                        riesgoVulnerabilidades.get(adapterPosition).setAbreviaturaNA(niveles.get(i).getAbreviaturaV());
+                        riesgoVulnerabilidades.get(adapterPosition).setAbreviaturaNA(niveles.get(position).getAbreviaturaV());
                         riesgoVulnerabilidades.get(adapterPosition).setNivelAfectacion(adapterView.getSelectedItem().toString());
                     }
                     isFirstCall = false;
@@ -230,17 +230,17 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
      * logs nothing.
      */
     public void mostrarObjetos() {
-        String tipoContenido = "";
+        String tag = "";
         String contenido = "";
         int contador = 0;
 
-        for (RiesgoVulnerabilidad obj : riesgoVulnerabilidades) {
-contenido = String.format("Vulnerabilidad: %s - Abreviatura: %s - Nivel de Afectacion: %s - Observación: %s",
-            obj.getVulnerabilidad(), obj.getAbreviaturaNA(), obj.getNivelAfectacion(), obj.getObservacion());
+        for (RiesgoVulnerabilidad riesgoVulnerabilidad : riesgoVulnerabilidades) {
+            contenido = String.format("Vulnerabilidad: %s - Abreviatura: %s - Nivel de Afectacion: %s - Observación: %s",
+                    riesgoVulnerabilidad.getVulnerabilidad(), riesgoVulnerabilidad.getAbreviaturaNA(), riesgoVulnerabilidad.getNivelAfectacion(), riesgoVulnerabilidad.getObservacion());
 
             contador += 1;
-            tipoContenido = "Objeto " + contador;
-            Log.d(tipoContenido, contenido);
+            tag = "Objeto " + contador;
+            Log.d(tag, contenido);
         }
     }
 }

@@ -147,10 +147,10 @@ public class UpdateActivity extends AppCompatActivity
     }
 
     /**
-     * tipo chooses what happens after success. "Modificar" closes back to the caller; "Eliminar"
+     * operacion chooses what happens after success. "Modificar" closes back to the caller; "Eliminar"
      * opens a new list screen.
      */
-    private void procesarRespuesta(JSONObject response, String tipo) {
+    private void procesarRespuesta(JSONObject response, String operacion) {
         try {
             switch(response.getInt("Error"))
             {
@@ -158,10 +158,10 @@ public class UpdateActivity extends AppCompatActivity
                     Toast.makeText(getApplicationContext(), response.getString("Mensaje"), Toast.LENGTH_SHORT).show();
 
                     // RESULT_OK lets the calling screen fetch the edited record again.
-                    if(tipo == "Modificar"){
+                    if(operacion == "Modificar"){
                         setResult(RESULT_OK); //Si la actualización fue satisfactoria
                         finish(); //Se cierra la actividad y se regresa al detalle
-                    } else if(tipo == "Eliminar"){
+                    } else if(operacion == "Eliminar"){
                         setResult(RESULT_OK); //Si la eliminación fue satisfactoria
                         // The record no longer exists, so a fresh list screen is started in
                         // place of the old list and the deleted record's detail.

@@ -80,8 +80,8 @@ public class AmenazaFragment extends Fragment {
         // The answer can come after the user has left the screen.
         if (getActivity() == null) return;
         try{
-            int Error = response.getInt("Error");
-            switch (Error){
+            int error = response.getInt("Error");
+            switch (error){
                 case 0:
                     JSONArray result = response.getJSONArray("Datos");
                     Amenaza[] arrDatos = new Gson().fromJson(result.toString(), Amenaza[].class);

@@ -89,8 +89,8 @@ public class DetailFragment extends Fragment {
         // The answer can come after the user has left the screen.
         if (getActivity() == null) return;
         try{
-            int Error = response.getInt("Error");
-            switch (Error){
+            int error = response.getInt("Error");
+            switch (error){
                 case 0:
                     JSONObject result = response.getJSONObject("Datos");
                     amenaza = new Gson().fromJson(result.toString(), Amenaza.class);

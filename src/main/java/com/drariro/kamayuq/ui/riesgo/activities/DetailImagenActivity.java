@@ -244,13 +244,13 @@ public class DetailImagenActivity extends AppCompatActivity implements
                     JSONObject datos = result.getJSONObject("Datos");
 
                     Gson gson = new Gson();
-                    // This local riesgo only feeds the display. The field used for saving keeps
+                    // riesgoRecuperado only feeds the display. The field used for saving keeps
                     // its id, number and state.
-                    Riesgo riesgo = gson.fromJson(datos.toString(), Riesgo.class);
+                    Riesgo riesgoRecuperado = gson.fromJson(datos.toString(), Riesgo.class);
 
                     // The server sends the image as a Base64 string, and Glide loads the decoded
                     // bytes.
-                    byte[] imagen = ImageUtils.decodeBase64(riesgo.getImagen());
+                    byte[] imagen = ImageUtils.decodeBase64(riesgoRecuperado.getImagen());
 
                     Glide.with(this)
                             .load(imagen)

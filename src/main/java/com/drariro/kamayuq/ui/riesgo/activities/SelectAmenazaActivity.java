@@ -63,10 +63,10 @@ public class SelectAmenazaActivity extends AppCompatActivity{
             selectAmenazaFragment = SelectAmenazaFragment.newInstance(idRiesgo);
 
             if (savedInstanceState == null) {
-                General.addFragment(this, selectAmenazaFragment, R.id.contenedor, "SelectAmenazaFragment2");
+                General.addFragment(this, selectAmenazaFragment, R.id.contenedor, "SelectAmenazaFragment");
             } else {
                 selectAmenazaFragment = (SelectAmenazaFragment) getSupportFragmentManager()
-                        .findFragmentByTag("SelectAmenazaFragment2");
+                        .findFragmentByTag("SelectAmenazaFragment");
             }
         }
     }
@@ -118,13 +118,13 @@ public class SelectAmenazaActivity extends AppCompatActivity{
      * changed.
      */
     private List<RiesgoAmenaza> getCheckedItems(List<RiesgoAmenaza> riesgoAmenazas){
-        List<RiesgoAmenaza> riesgoAmenazaFinal = new ArrayList<>();
+        List<RiesgoAmenaza> checkedItems = new ArrayList<>();
         for (int i = 0; i < riesgoAmenazas.size(); i++) {
             if (riesgoAmenazas.get(i).isChecked()) {
-                riesgoAmenazaFinal.add(riesgoAmenazas.get(i));
+                checkedItems.add(riesgoAmenazas.get(i));
             }
         }
-        return riesgoAmenazaFinal;
+        return checkedItems;
     }
 
     private void registrarAmenazas(String arrRiesgoAmenaza){

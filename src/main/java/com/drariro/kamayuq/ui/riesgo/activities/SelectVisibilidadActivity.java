@@ -51,12 +51,12 @@ public class SelectVisibilidadActivity extends AppCompatActivity {
         setContentView(R.layout.riesgo_main);
 
         //Habilitar el ActionBar
-        ActionBar toolbar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
-        if (toolbar != null) {
+        if (actionBar != null) {
 
-            toolbar.setTitle("Registro de visibilidades");
-            toolbar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Registro de visibilidades");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The user type comes from the "session_file" preferences. Without a stored value it

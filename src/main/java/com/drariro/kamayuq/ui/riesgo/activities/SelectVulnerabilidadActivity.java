@@ -52,12 +52,12 @@ public class SelectVulnerabilidadActivity extends AppCompatActivity {
         setContentView(R.layout.riesgo_main);
 
         //Habilitar el ActionBar
-        ActionBar toolbar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
-        if (toolbar != null) {
+        if (actionBar != null) {
 
-            toolbar.setTitle("Registro de vulnerabilidades");
-            toolbar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Registro de vulnerabilidades");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The user type is read from the "session_file" preferences. If nothing is stored it is

@@ -48,13 +48,13 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
         setContentView(R.layout.riesgo_main);
 
         // Habilitar el ActionBar
-        ActionBar toolbar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
-        if (toolbar != null) {
+        if (actionBar != null) {
 
-            toolbar.setHomeAsUpIndicator(R.drawable.ic_action_close);
-            toolbar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setTitle("Editar riesgo");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_action_close);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Editar riesgo");
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -186,11 +186,11 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
 
         // All three checks are evaluated before they are combined, so every invalid field shows
         // its error at once instead of stopping at the first failure.
-        boolean c1 = General.validInt(idSeccion, updateFragment.tvwErrIdSeccion, "Seleccione la ubicación del riesgo");
-        boolean c2 = General.validText(updateFragment.txtZonaUTM, updateFragment.tilZonaUTM, "Ingrese la Zona UTM");
-        boolean c3 = General.validText(updateFragment.txtDatum, updateFragment.tilDatum, "Ingrese el Datum de referencia correspondiente");
+        boolean valIdSeccion = General.validInt(idSeccion, updateFragment.tvwErrIdSeccion, "Seleccione la ubicación del riesgo");
+        boolean valZonaUTM = General.validText(updateFragment.txtZonaUTM, updateFragment.tilZonaUTM, "Ingrese la Zona UTM");
+        boolean valDatum = General.validText(updateFragment.txtDatum, updateFragment.tilDatum, "Ingrese el Datum de referencia correspondiente");
 
-        flag = c1 && c2 && c3;
+        flag = valIdSeccion && valZonaUTM && valDatum;
         return flag;
     }
 
@@ -361,12 +361,12 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
 
                     Seccion seccion;
 
-                    JSONObject object = response.getJSONObject("Datos");
+                    JSONObject jsonSeccion = response.getJSONObject("Datos");
 
                     Gson gson = new Gson();
                     // Gson maps "Datos" onto Seccion by field name, and fields absent from the
                     // JSON keep their defaults.
-                    seccion = gson.fromJson(object.toString(), Seccion.class);
+                    seccion = gson.fromJson(jsonSeccion.toString(), Seccion.class);
 
                     updateFragment.tvwTramo.setText(seccion.getTramo());
                     updateFragment.tvwSeccion.setText(seccion.getSeccion());

@@ -109,17 +109,17 @@ public class DetailFragment extends Fragment {
         });
 
         if(getArguments() != null) {
-            Riesgo aux = (Riesgo) getArguments().getSerializable("Riesgo");
+            Riesgo riesgoArgumento = (Riesgo) getArguments().getSerializable("Riesgo");
 
             // Si existe un riesgo completado se ocultará el campo para editar dicho riesgo dependiendo
             // del tipo de usuario con el que se ha logueado, en este caso el acceso es solo de lectura.
-            if(aux.getEstado().equals("Completado") && tipoUsuario.equals("Monitor")) {
+            if(riesgoArgumento.getEstado().equals("Completado") && tipoUsuario.equals("Monitor")) {
                 General.ocultar(fabEdit);
             }
 
             // The edit button is hidden based on the argument's estado, while the shown data comes
             // from the server. The two can differ.
-            idRiesgo = aux.getIdRiesgo();
+            idRiesgo = riesgoArgumento.getIdRiesgo();
             recuperarRegistro();
         }
         return v;

@@ -171,10 +171,10 @@ public class InsertFragment extends Fragment {
     private void showDatePickerDialog() {
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                // DatePicker months are zero-based, hence i1 + 1. For example, day 5 with month
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                // DatePicker months are zero-based, hence month + 1. For example, day 5 with month
                 // index 0 becomes "05/01/" followed by the year padded to four digits.
-                txtFecha.setText(String.format("%02d/%02d/%04d", i2, i1 + 1, i));
+                txtFecha.setText(String.format("%02d/%02d/%04d", day, month + 1, year));
             }
         });
         // This passes the activity's framework FragmentManager, not the support one, so

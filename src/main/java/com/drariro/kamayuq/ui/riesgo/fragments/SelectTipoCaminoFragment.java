@@ -97,10 +97,10 @@ public class SelectTipoCaminoFragment extends Fragment {
                     JSONArray jsonArray = objRespuesta.getJSONArray("Datos");
 
                     // An empty "Datos" array gives an empty list, not null.
-                    RiesgoTipoCamino[] unidadesPA = new Gson().fromJson(jsonArray.toString(),RiesgoTipoCamino[].class);
+                    RiesgoTipoCamino[] tiposCamino = new Gson().fromJson(jsonArray.toString(),RiesgoTipoCamino[].class);
                     // Arrays.asList returns a fixed-size list backed by the array, so adding or
                     // removing items throws.
-                    lstDatos = Arrays.asList(unidadesPA);
+                    lstDatos = Arrays.asList(tiposCamino);
 
                     // Each successful response builds a new list and adapter instead of updating
                     // the old ones.

@@ -96,10 +96,10 @@ public class SelectTrazadoFragment extends Fragment {
                     JSONArray jsonArray = objRespuesta.getJSONArray("Datos");
 
                     // An empty "Datos" array produces an empty list rather than null.
-                    RiesgoTrazado[] unidadesPA = new Gson().fromJson(jsonArray.toString(),RiesgoTrazado[].class);
+                    RiesgoTrazado[] trazados = new Gson().fromJson(jsonArray.toString(),RiesgoTrazado[].class);
                     // The list is fixed-size and backed by the array, so add or remove calls
                     // throw.
-                    lstDatos = Arrays.asList(unidadesPA);
+                    lstDatos = Arrays.asList(trazados);
 
                     // Every successful reply replaces both the list and the adapter.
                     riesgoTrazadoAdapter = new RiesgoTrazadoAdapter(lstDatos, getActivity());

@@ -97,10 +97,10 @@ public class SelectVisibilidadFragment extends Fragment {
                     JSONArray jsonArray = objRespuesta.getJSONArray("Datos");
 
                     // An empty "Datos" array yields an empty list, never null.
-                    RiesgoVisibilidad[] unidadesPA = new Gson().fromJson(jsonArray.toString(),RiesgoVisibilidad[].class);
+                    RiesgoVisibilidad[] visibilidades = new Gson().fromJson(jsonArray.toString(),RiesgoVisibilidad[].class);
                     // Arrays.asList gives a fixed-size view of the array, so adding or removing
                     // elements throws.
-                    lstDatos = Arrays.asList(unidadesPA);
+                    lstDatos = Arrays.asList(visibilidades);
 
                     // A new list and adapter are created on each successful response.
                     riesgoVisibilidadAdapter = new RiesgoVisibilidadAdapter(lstDatos, getActivity());

@@ -124,10 +124,10 @@ public class SelectVulnerabilidadFragment extends Fragment {
                     JSONArray jsonArray = objRespuesta.getJSONArray("Datos");
 
                     // An empty "Datos" array gives an empty list, not null.
-                    RiesgoVulnerabilidad[] unidadesPA = new Gson().fromJson(jsonArray.toString(),RiesgoVulnerabilidad[].class);
+                    RiesgoVulnerabilidad[] vulnerabilidades = new Gson().fromJson(jsonArray.toString(),RiesgoVulnerabilidad[].class);
                     // The list is fixed-size and backed by the array, so add or remove calls
                     // throw.
-                    lstDatos = Arrays.asList(unidadesPA);
+                    lstDatos = Arrays.asList(vulnerabilidades);
 
                     // Each response replaces the list and adapter, so changing the filter swaps
                     // the whole list.

@@ -129,7 +129,7 @@ public class UpdateActivity extends AppCompatActivity
      * id says which request answered. After "Modificar" the screen just closes. After "Eliminar"
      * it also starts TramoActivity before closing.
      */
-    private void procesarRespuesta(JSONObject response, String id) {
+    private void procesarRespuesta(JSONObject response, String operacion) {
         try {
             // Error 0 means success. Error 1 shows the message for longer and keeps the form open.
             // Any other value does nothing, and a missing key is only logged.
@@ -137,11 +137,11 @@ public class UpdateActivity extends AppCompatActivity
                 case 0:
                     Toast.makeText(getApplicationContext(), response.getString("Mensaje"),
                         Toast.LENGTH_SHORT).show();
-                    if (id == "Modificar") {
+                    if (operacion == "Modificar") {
                         // RESULT_OK tells the caller to reload its list.
                         setResult(Activity.RESULT_OK);
                         finish();
-                    } else if (id == "Eliminar") {
+                    } else if (operacion == "Eliminar") {
                         setResult(Activity.RESULT_OK);
                         // In place of the old list and the deleted record's detail.
                         startActivity(new Intent(this, TramoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

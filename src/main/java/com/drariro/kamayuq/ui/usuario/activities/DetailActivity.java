@@ -220,10 +220,10 @@ public class DetailActivity extends AppCompatActivity implements
         }
     }
 
-    private void showConfirmDialog(int message){
+    private void showConfirmDialog(int messageId){
 
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(
-                getResources().getString(message));
+                getResources().getString(messageId));
 
         // onDialogPositiveClick checks this tag to choose deletion.
         dialogFragment.show(getFragmentManager(), "ConfirmDialog");

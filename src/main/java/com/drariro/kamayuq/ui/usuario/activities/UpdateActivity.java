@@ -208,10 +208,10 @@ public class UpdateActivity extends AppCompatActivity
         }
     }
 
-    private void showConfirmDialog(int message){
+    private void showConfirmDialog(int messageId){
 
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(
-                getResources().getString(message));
+                getResources().getString(messageId));
 
         dialogFragment.show(getFragmentManager(), "ConfirmDialog");
     }

@@ -99,11 +99,11 @@ public class ChangePasswordFragment extends Fragment {
     private boolean validarDatos() {
         // All three checks run before they are combined, so every field shows its own error at
         // once instead of only the first failure.
-        boolean rc1 = General.validText(txtContraseniaNueva, tilContraseniaNueva, "Ingrese la nueva contraseña");
-        boolean rc2 = General.validPassword(txtContraseniaNueva, tilContraseniaNueva, "La contraseña debe tener al menos 8 caracteres");
-        boolean rc3 = General.validText(txtContraseniaConfirmar, tilContraseniaConfirmar, "Ingrese la nueva contraseña nuevamente");
+        boolean isCorrectNueva = General.validText(txtContraseniaNueva, tilContraseniaNueva, "Ingrese la nueva contraseña");
+        boolean isCorrectLongitud = General.validPassword(txtContraseniaNueva, tilContraseniaNueva, "La contraseña debe tener al menos 8 caracteres");
+        boolean isCorrectConfirmar = General.validText(txtContraseniaConfirmar, tilContraseniaConfirmar, "Ingrese la nueva contraseña nuevamente");
 
-        boolean result = rc1 && rc2 && rc3;
+        boolean result = isCorrectNueva && isCorrectLongitud && isCorrectConfirmar;
 
         return result;
     }

@@ -107,11 +107,11 @@ public class UsuarioFragment extends Fragment {
                     JSONArray jsonDatos = result.getJSONArray("Datos");
 
                     Gson gson = new Gson();
-                    Usuario[] usuario = gson.fromJson(jsonDatos.toString(), Usuario[].class);
+                    Usuario[] usuarios = gson.fromJson(jsonDatos.toString(), Usuario[].class);
 
                     // Arrays.asList gives a fixed-size list backed by the array; adding or
                     // removing items throws UnsupportedOperationException.
-                    lstDatos = Arrays.asList(usuario);
+                    lstDatos = Arrays.asList(usuarios);
 
                     usuarioAdapter = new UsuarioAdapter(lstDatos, getActivity());
                     rvwListado.setAdapter(usuarioAdapter);

@@ -155,8 +155,8 @@ public class DetailActivity
         }
     }
 
-    private void showConfirmDialog(int message) {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getResources().getString(message));
+    private void showConfirmDialog(int messageId) {
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getResources().getString(messageId));
         dialog.show(getFragmentManager(), "ConfirmDialog");
     }
 

@@ -157,8 +157,8 @@ public class UpdateActivity
         }
     }
 
-    private void showConfirmDialog(int message) {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getResources().getString(message));
+    private void showConfirmDialog(int messageId) {
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getResources().getString(messageId));
         dialog.show(getFragmentManager(), "ConfirmDialog");
     }
 

@@ -107,11 +107,11 @@ public class VulnerabilidadFragment extends Fragment {
                     JSONArray jsonArray = result.getJSONArray("Datos");
 
                     Gson gson = new Gson();
-                    Vulnerabilidad[] lstCastDatos =
+                    Vulnerabilidad[] arrDatos =
                             gson.fromJson(jsonArray.toString(), Vulnerabilidad[].class);
                     // Arrays.asList returns a fixed-size list backed by the array, so add or
                     // remove on lstDatos throws UnsupportedOperationException.
-                    lstDatos = Arrays.asList(lstCastDatos);
+                    lstDatos = Arrays.asList(arrDatos);
 
                     // Each successful response replaces the adapter instead of updating the
                     // current one.
