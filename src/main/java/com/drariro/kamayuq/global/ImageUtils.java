@@ -127,7 +127,7 @@ public class ImageUtils {
         int height = bitmap.getHeight();
 
         Matrix matrix = new Matrix();
-        matrix.postScale((float)ancho / width, (float)alto / height);
+        matrix.postScale(ancho / width, alto / height);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 

@@ -180,7 +180,7 @@ public class LocationTracker {
 
     private boolean isPermissionsEnabled(){
         //Si el SDK esta por debajo de Android Marshmallow permitir los permisos por defecto
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Check granted permissions
             if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //If permissions are denied

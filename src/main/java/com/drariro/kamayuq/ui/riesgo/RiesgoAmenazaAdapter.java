@@ -110,8 +110,6 @@ public class RiesgoAmenazaAdapter extends RecyclerView.Adapter<RiesgoAmenazaAdap
             // The spinner stays disabled until the checkbox is checked.
             spnNivelAfectacion.setEnabled(false);
 
-            this.callback = this.callback;
-
             txtObservacion.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v , int keyCode, KeyEvent event) {

@@ -180,11 +180,6 @@ public class RiesgoAmenazaAdapter2 extends ArrayAdapter<RiesgoAmenaza> {
         return position;
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-    }
-
     /**
      * Logs every item at debug level, with tags numbered from 1.
      */

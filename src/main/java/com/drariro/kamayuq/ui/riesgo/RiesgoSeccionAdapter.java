@@ -58,7 +58,7 @@ public class RiesgoSeccionAdapter extends RecyclerView.Adapter<RiesgoSeccionAdap
         // The caller reads the result under "IdSeccion". The intent is only handed back through
         // setResult and is never started, so its target class does not launch anything.
         intent.putExtra("IdSeccion", secciones.get(position).getIdSeccion());
-        activity.setResult(activity.RESULT_OK, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -95,8 +95,6 @@ public class RiesgoVulnerabilidadAdapter extends RecyclerView.Adapter<RiesgoVuln
             spnNivelAfectacion = view.findViewById(R.id.spn_nivel_afectacion);
             spnNivelAfectacion.setEnabled(false);
 
-            this.callback = callback;
-
             // The note is saved only on Enter or when the field loses focus. Text typed without
             // either is not stored.
             txtObservacion.setOnKeyListener(new View.OnKeyListener() {

@@ -76,7 +76,6 @@ public class SeccionAdapter extends RecyclerView.Adapter<SeccionAdapter.SeccionV
 
     @Override
     public void onItemClick(View view, int position) {
-        return;
     }
 
     /**

@@ -81,7 +81,7 @@ public class UsuarioAdapter extends RecyclerView.Adapter<UsuarioAdapter.UsuarioV
         // No position while the rows are being redrawn.
         if (position == RecyclerView.NO_POSITION) return;
         // Throws ClassCastException if context is not an Activity.
-        DetailActivity.launch(((Activity)context), usuarios.get(position).getIdUsuario());
+        DetailActivity.launch((Activity) context, usuarios.get(position).getIdUsuario());
     }
 
     public void setFilter(List<Usuario> filtrado) {

@@ -165,8 +165,7 @@ public class UpdateActivity extends AppCompatActivity
                         setResult(RESULT_OK); //Si la eliminación fue satisfactoria
                         // The record no longer exists, so a fresh list screen is started in
                         // place of the old list and the deleted record's detail.
-                        Intent amenazas = new Intent(this, AmenazaActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(amenazas); //Se carga un nuevo listado actualizado
+                        startActivity(new Intent(this, AmenazaActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); //Se carga un nuevo listado actualizado
                         finish(); //Se cierra la actividad y se regresa al listado
                     }
                     break;

@@ -374,7 +374,7 @@ public class DetailImagenActivity extends AppCompatActivity implements
         }
         catch(Exception e)
         {
-            Log.v(getClass().getSimpleName(), "No se puede crear un archivo temporal para tomar una foto.");
+            Log.v(TAG, "No se puede crear un archivo temporal para tomar una foto.");
             // Without a file the camera has nowhere to write the picture.
             Toast.makeText(this, "Se produjo algun error.", Toast.LENGTH_SHORT).show();
             return;
@@ -388,7 +388,7 @@ public class DetailImagenActivity extends AppCompatActivity implements
     private void galleryIntent()
     {
         // Picks from the internal media store, limited to images by type.
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, SELECT_FROM_GALLERY);
     }

@@ -215,7 +215,6 @@ public class InsertActivity extends AppCompatActivity {
     }
 
     public void recuperarSeccion(){
-        Seccion seccion = new Seccion();
         SeccionController.recuperar(this, String.valueOf(idSeccion), new VolleyCallback() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -91,7 +91,6 @@ public class LocationActivity extends AppCompatActivity implements GoogleMap.OnM
         fabTypeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FloatingActionButton fab = (FloatingActionButton) view;
                 // The map can still be loading.
                 if (mMap == null) return;
                 // fabMapSelected mirrors the current map type: true means hybrid.

@@ -106,7 +106,7 @@ public class SelectAmenazaActivity extends AppCompatActivity{
                         getCheckedItems(selectAmenazaFragment.riesgoAmenazaAdapter.riesgoAmenazas);
                 // Only ticked items are sent. An empty selection is serialised by Gson as "[]".
                 String arrRiesgoAmenaza  = new Gson().toJson(seleccionadas);
-                Log.d(TAG, arrRiesgoAmenaza.toString());
+                Log.d(TAG, arrRiesgoAmenaza);
                 registrarAmenazas(arrRiesgoAmenaza);
                 return true;
         }

@@ -182,16 +182,13 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
     //Método para validar que los datos sean los correctos
     private boolean validarDatos() {
 
-        boolean flag;
-
         // All three checks are evaluated before they are combined, so every invalid field shows
         // its error at once instead of stopping at the first failure.
         boolean valIdSeccion = General.validInt(idSeccion, updateFragment.tvwErrIdSeccion, "Seleccione la ubicación del riesgo");
         boolean valZonaUTM = General.validText(updateFragment.txtZonaUTM, updateFragment.tilZonaUTM, "Ingrese la Zona UTM");
         boolean valDatum = General.validText(updateFragment.txtDatum, updateFragment.tilDatum, "Ingrese el Datum de referencia correspondiente");
 
-        flag = valIdSeccion && valZonaUTM && valDatum;
-        return flag;
+        return valIdSeccion && valZonaUTM && valDatum;
     }
 
     //Método para modificar los datos del Riesgo
@@ -204,35 +201,26 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
 
         // The date text is parsed and formatted again through General, so the value sent follows
         // General's date format.
-        String fecha = General.dateToString(General.stringToDate(updateFragment.txtFecha.getText().toString()));
-        riesgo.setFecha(fecha);
+        riesgo.setFecha(General.dateToString(General.stringToDate(updateFragment.txtFecha.getText().toString())));
 
         riesgo.setZonaUTM(updateFragment.txtZonaUTM.getText().toString());
         riesgo.setDatum(updateFragment.txtDatum.getText().toString());
 
-        String CIEste = General.getStrDouble(updateFragment.txtCIEste.getText().toString());
-        riesgo.setCIEste(CIEste);
+        riesgo.setCIEste(General.getStrDouble(updateFragment.txtCIEste.getText().toString()));
 
-        String CINorte = General.getStrDouble(updateFragment.txtCINorte.getText().toString());
-        riesgo.setCINorte(CINorte);
+        riesgo.setCINorte(General.getStrDouble(updateFragment.txtCINorte.getText().toString()));
 
-        String CIAltitud = General.getStrDouble(updateFragment.txtCIAltitud.getText().toString());
-        riesgo.setCIAltitud(CIAltitud);
+        riesgo.setCIAltitud(General.getStrDouble(updateFragment.txtCIAltitud.getText().toString()));
 
-        int CIHuso = General.getInt(updateFragment.txtCIHuso.getText().toString());
-        riesgo.setCIHuso(CIHuso);
+        riesgo.setCIHuso(General.getInt(updateFragment.txtCIHuso.getText().toString()));
 
-        String CFEste = General.getStrDouble(updateFragment.txtCFEste.getText().toString());
-        riesgo.setCFEste(CFEste);
+        riesgo.setCFEste(General.getStrDouble(updateFragment.txtCFEste.getText().toString()));
 
-        String CFNorte = General.getStrDouble(updateFragment.txtCFNorte.getText().toString());
-        riesgo.setCFNorte(CFNorte);
+        riesgo.setCFNorte(General.getStrDouble(updateFragment.txtCFNorte.getText().toString()));
 
-        String CFAltitud = General.getStrDouble(updateFragment.txtCFAltitud.getText().toString());
-        riesgo.setCFAltitud(CFAltitud);
+        riesgo.setCFAltitud(General.getStrDouble(updateFragment.txtCFAltitud.getText().toString()));
 
-        int CFHuso = General.getInt(updateFragment.txtCFHuso.getText().toString());
-        riesgo.setCFHuso(CFHuso);
+        riesgo.setCFHuso(General.getInt(updateFragment.txtCFHuso.getText().toString()));
 
         riesgo.setRecomendaciones(updateFragment.txtRecomendaciones.getText().toString());
 
@@ -329,9 +317,6 @@ public class UpdateActivity extends AppCompatActivity implements ConfirmDialogFr
 
     //Método para recuperar los datos de una Sección
     public void recuperarSeccion() {
-
-        //Crear el objeto Seccion
-        Seccion seccion = new Seccion();
 
         //Recuperar los datos
         SeccionController.recuperar(this, String.valueOf(idSeccion), new VolleyCallback() {

@@ -159,6 +159,5 @@ public class DetailActivity extends AppCompatActivity
 
     @Override
     public void onDialogNegativeClick(DialogFragment dialog) {
-        return;
     }
 }

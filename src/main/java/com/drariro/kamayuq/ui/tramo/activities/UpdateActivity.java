@@ -171,6 +171,5 @@ public class UpdateActivity extends AppCompatActivity
 
     @Override
     public void onDialogNegativeClick(DialogFragment dialog) {
-        return;
     }
 }

@@ -103,9 +103,7 @@ public class ChangePasswordFragment extends Fragment {
         boolean isCorrectLongitud = General.validPassword(txtContraseniaNueva, tilContraseniaNueva, "La contraseña debe tener al menos 8 caracteres");
         boolean isCorrectConfirmar = General.validText(txtContraseniaConfirmar, tilContraseniaConfirmar, "Ingrese la nueva contraseña nuevamente");
 
-        boolean result = isCorrectNueva && isCorrectLongitud && isCorrectConfirmar;
-
-        return result;
+        return isCorrectNueva && isCorrectLongitud && isCorrectConfirmar;
     }
 
     private void showConfirmDialog(int idString) {
